@@ -1,0 +1,4 @@
+package cn.ralvefen.cranemachine.base;
+
+public class CoinChangeEvent {
+}

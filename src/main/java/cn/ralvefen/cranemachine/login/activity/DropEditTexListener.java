@@ -1,0 +1,5 @@
+package cn.ralvefen.cranemachine.login.activity;
+
+interface DropEditTexListener {
+    public void onChange(Object value);
+}
