@@ -8,7 +8,7 @@ import cn.ralvefen.cranemachine.home.bean.AudienceListBean;
 import cn.ralvefen.cranemachine.home.bean.AudienceWawaBean;
 import cn.ralvefen.cranemachine.home.bean.CansendBean;
 import cn.ralvefen.cranemachine.home.bean.GetKeywordBean;
-import cn.ralvefen.cranemachine.home.bean.GetQuickBean;
+import cn.ralvefen.cranemachine.home.bean.QuickMessage;
 import cn.ralvefen.cranemachine.home.bean.HomeHotBean;
 import cn.ralvefen.cranemachine.home.bean.HomeTypesBean;
 import cn.ralvefen.cranemachine.home.bean.IndexListBean;
@@ -189,11 +189,11 @@ public class CommonProto extends WrapHttpProtocol {
      *
      * @param callback
      */
-    public void get_quick(Callback<GetQuickBean> callback) {
+    public void get_quick(Callback<QuickMessage> callback) {
         HttpParams params = new HttpParams();
         params.put("api_name", "get_quick", new boolean[0]);
         params.put("token", UserHelper.get().getToken(), new boolean[0]);
-        post("http://crane.example:26678/wawaji/api/set/api", params, GetQuickBean.class, callback);
+        post("http://crane.example:26678/wawaji/api/set/api", params, QuickMessage.class, callback);
     }
 
 

@@ -39,6 +39,7 @@ import cn.ralvefen.cranemachine.mine.bean.MyChildDetailBean;
 import cn.ralvefen.cranemachine.mine.bean.MyChildItemBean;
 import cn.ralvefen.cranemachine.mine.bean.MyChildTopBean;
 import cn.ralvefen.cranemachine.mine.bean.PayBean;
+import cn.ralvefen.cranemachine.mine.bean.PromotionInfo;
 import cn.ralvefen.cranemachine.mine.bean.SameGfitListBean;
 import cn.ralvefen.cranemachine.mine.bean.SendChildBean;
 import cn.ralvefen.cranemachine.mine.bean.UserAgreementBean;
@@ -588,6 +589,13 @@ public class MineNetWorkHttp extends WrapHttpProtocol {
         post("http://crane.example:26678/wawaji/api/usercode/api", Params, BaseBean.class, callback);
     }
 
+
+    public void getPromotionInfo(HttpProtocol.Callback<PromotionInfo> callback) {
+        HttpParams Params = new HttpParams();
+        Params.put("api_name", "promotionInfo");
+        Params.put("token", UserHelper.get().getToken());
+        post("http://crane.example:26678/wawaji/index.php?g=Api&m=Record&a=api", Params, PromotionInfo.class, callback);
+    }
 
     private static class InstanceHolder {
         private static final MineNetWorkHttp sProtocol = new MineNetWorkHttp();

@@ -1,0 +1,145 @@
+package cn.ralvefen.commonlibrary.ui.adapter;
+
+import android.content.Context;
+import android.content.res.Resources;
+import android.support.annotation.IdRes;
+import android.support.annotation.LayoutRes;
+import android.support.v7.widget.RecyclerView;
+import android.util.SparseArray;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * A RecyclerView adapter over a list of items. Subclasses give the row layout
+ * ({@link #getItemLayoutId(int)}) and bind rows ({@link #onBindViewHolder}); they may attach
+ * child-view listeners once per holder in {@link #setChildViewListener}.
+ */
+public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<BaseRecyclerAdapter.CommonHolder> {
+
+    /** Row click listener, set with {@link #setOnItemClickListener}. */
+    public interface OnItemClickListener {
+        void onItemClick(ViewGroup parent, BaseRecyclerAdapter.CommonHolder holder, int position);
+    }
+
+    protected List<T> mData = new ArrayList<>();
+    private OnItemClickListener mOnItemClickListener;
+
+    public BaseRecyclerAdapter() {
+    }
+
+    /** The row layout for a view type. */
+    @LayoutRes
+    protected abstract int getItemLayoutId(int viewType);
+
+    @Override
+    public CommonHolder onCreateViewHolder(final ViewGroup parent, int viewType) {
+        final CommonHolder holder = createCommonHolder(parent, viewType);
+        holder.itemView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                int position = holder.getAdapterPosition();
+                if (mOnItemClickListener != null && position != RecyclerView.NO_POSITION) {
+                    mOnItemClickListener.onItemClick(parent, holder, position);
+                }
+            }
+        });
+        setChildViewListener(holder, viewType);
+        return holder;
+    }
+
+    /** Inflates the row layout of {@code viewType} into a new holder. */
+    protected CommonHolder createCommonHolder(ViewGroup parent, int viewType) {
+        View view = LayoutInflater.from(parent.getContext()).inflate(getItemLayoutId(viewType), parent, false);
+        return new CommonHolder(view);
+    }
+
+    /** Hook called once for each new holder, to attach listeners to child views. Does nothing here. */
+    protected void setChildViewListener(CommonHolder holder, int viewType) {
+    }
+
+    /** The item at {@code position}; throws IndexOutOfBoundsException when out of range. */
+    public T getItem(int position) {
+        return mData.get(position);
+    }
+
+    @Override
+    public int getItemCount() {
+        return mData.size();
+    }
+
+    /** Replaces all items (null means no items) and refreshes. */
+    public void setNewData(List<T> list) {
+        mData.clear();
+        if (list != null) {
+            mData.addAll(list);
+        }
+        notifyDataSetChanged();
+    }
+
+    /** Appends a page of items; null or empty changes nothing. */
+    public void appendData(List<T> list) {
+        if (list == null || list.isEmpty()) {
+            return;
+        }
+        int start = mData.size();
+        mData.addAll(list);
+        notifyItemRangeInserted(start, list.size());
+    }
+
+    /** Appends one item. */
+    public void addData(T item) {
+        mData.add(item);
+        notifyItemInserted(mData.size() - 1);
+    }
+
+    public void setOnItemClickListener(OnItemClickListener l) {
+        mOnItemClickListener = l;
+    }
+
+    /** A row holder that finds child views by id and caches them. */
+    public static class CommonHolder extends RecyclerView.ViewHolder {
+        private final SparseArray<View> mViews = new SparseArray<>();
+
+        public CommonHolder(View itemView) {
+            super(itemView);
+        }
+
+        /** The child view with {@code id} (or the row itself when it has that id), or null. */
+        public View getView(@IdRes int id) {
+            View view = mViews.get(id);
+            if (view == null) {
+                view = itemView.findViewById(id);
+                if (view != null) {
+                    mViews.put(id, view);
+                }
+            }
+            return view;
+        }
+
+        public TextView getText(@IdRes int id) {
+            return (TextView) getView(id);
+        }
+
+        public ImageView getImage(@IdRes int id) {
+            return (ImageView) getView(id);
+        }
+
+        public void setText(@IdRes int id, CharSequence text) {
+            getText(id).setText(text);
+        }
+
+        public Resources getResource() {
+            return itemView.getResources();
+        }
+
+        public Context getContext() {
+            return itemView.getContext();
+        }
+    }
+}

@@ -1,0 +1,21 @@
+package cn.ralvefen.commonlibrary.utils;
+
+import android.content.Context;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+
+/** Facts about the installed app. */
+public class SystemUtil {
+    private SystemUtil() {
+    }
+
+    /** The app's versionName from its package info, or "" when it cannot be read. */
+    public static String getVersionName(Context context) {
+        try {
+            PackageInfo info = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
+            return info.versionName == null ? "" : info.versionName;
+        } catch (PackageManager.NameNotFoundException e) {
+            return "";
+        }
+    }
+}

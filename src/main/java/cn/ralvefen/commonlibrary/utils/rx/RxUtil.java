@@ -1,0 +1,24 @@
+package cn.ralvefen.commonlibrary.utils.rx;
+
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.ObservableTransformer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+
+/** RxJava 2 helpers. */
+public class RxUtil {
+    private RxUtil() {
+    }
+
+    /** Subscribes on the io scheduler and delivers on the main thread. */
+    public static <T> ObservableTransformer<T, T> rxIoMain() {
+        return new ObservableTransformer<T, T>() {
+            @Override
+            public ObservableSource<T> apply(Observable<T> upstream) {
+                return upstream.subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread());
+            }
+        };
+    }
+}

@@ -1,0 +1,50 @@
+package cn.ralvefen.cranemachine.game.model;
+
+import cn.ralvefen.cranemachine.game.model.intfc.MessageItem;
+
+/**
+ * A chat line received in the room.
+ */
+public class ChatMessage implements MessageItem {
+
+    private String name;
+    private String message;
+    /**
+     * True when the current user sent it.
+     */
+    private boolean me;
+
+    public ChatMessage() {
+    }
+
+    @Override
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    @Override
+    public String getMessage() {
+        return message;
+    }
+
+    public void setMessage(String message) {
+        this.message = message;
+    }
+
+    public boolean isMe() {
+        return me;
+    }
+
+    public void setMe(boolean me) {
+        this.me = me;
+    }
+
+    @Override
+    public String toString() {
+        return "ChatMessage{name='" + name + "', message='" + message + "', me=" + me + "}";
+    }
+}

@@ -1,0 +1,28 @@
+package cn.ralvefen.cranemachine.mine.bean;
+
+import java.util.List;
+
+/**
+ * 兑换记录 (Record convertList): the gifts exchanged and what was paid for each.
+ */
+public class GetConvertListBean {
+
+    public int code;
+    public String msg;
+    public List<DataBean> data;
+
+    public static class DataBean {
+        public String name;
+        /**
+         * Exchange time in seconds.
+         */
+        public String ctime;
+        public String img;
+        public List<BodyBean> body;
+
+        public static class BodyBean {
+            public String body_name;
+            public String body_num;
+        }
+    }
+}

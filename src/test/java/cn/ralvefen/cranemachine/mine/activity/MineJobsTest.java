@@ -1,0 +1,343 @@
+package cn.ralvefen.cranemachine.mine.activity;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.support.v7.widget.RecyclerView;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
+import com.tencent.imsdk.TIMCallBack;
+import com.tencent.imsdk.TIMManager;
+import com.tencent.mm.opensdk.channel.MMessageActV2;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelpay.PayResp;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import cn.ralvefen.commonlibrary.http.exception.ErrorMsgException;
+import cn.ralvefen.commonlibrary.http.protocol.HttpProtocol;
+import cn.ralvefen.commonlibrary.ui.widget.TitleBar;
+import cn.ralvefen.cranemachine.R;
+import cn.ralvefen.cranemachine.home.activity.HomeActivity;
+import cn.ralvefen.cranemachine.home.bean.ZfbPaybean;
+import cn.ralvefen.cranemachine.home.widget.LessCoinDialog;
+import cn.ralvefen.cranemachine.login.bean.LoginBean;
+import cn.ralvefen.cranemachine.mine.network.MineNetWorkHttp;
+import cn.ralvefen.cranemachine.rn.ReactActivity;
+import cn.ralvefen.cranemachine.utils.helper.UserHelper;
+import cn.ralvefen.cranemachine.wxapi.WXPayEntryActivity;
+import cn.ralvefen.stub.server.CraneServer;
+import cn.ralvefen.stub.server.MineRoutes;
+import cn.ralvefen.stub.server.State;
+
+import static cn.ralvefen.cranemachine.TestSupport.freshServer;
+import static cn.ralvefen.cranemachine.TestSupport.loginAs;
+import static cn.ralvefen.cranemachine.TestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The Mine tab's jobs (J26-J30, J32, J41-J47), from HomeActivity's Mine tab, against the server stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class MineJobsTest {
+    private State.User me;
+    private HomeActivity home;
+
+    @Before
+    public void setUp() {
+        freshServer();
+        me = loginAs("10001");
+    }
+
+    private void openMine() {
+        home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        home.findViewById(R.id.radio_mine).performClick();
+        waitFor(() -> ("ID:" + me.id).equals(text(home, R.id.tv_id)));
+        while (shadowOf(home).getNextStartedActivity() != null) {
+            // drops the screens HomeActivity opened itself
+        }
+    }
+
+    /** Taps a view and builds the screen it started. */
+    private static <T extends Activity> T open(Activity from, int viewId, Class<T> cls) {
+        from.findViewById(viewId).performClick();
+        return start(from, cls);
+    }
+
+    private static <T extends Activity> T start(Activity from, Class<T> cls) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(cls.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(cls, intent).setup().get();
+    }
+
+    private static Intent assertOpensRn(Activity from, int viewId, String router) {
+        from.findViewById(viewId).performClick();
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(ReactActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals(router, intent.getStringExtra("router"));
+        return intent;
+    }
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    private static void waitToast(String text) {
+        waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    private static void waitHtml(Activity a, String part) {
+        WebView web = a.findViewById(R.id.webView);
+        waitFor(() -> shadowOf(web).getLastLoadDataWithBaseURL() != null
+                && shadowOf(web).getLastLoadDataWithBaseURL().data.contains(part));
+    }
+
+    private void imLogin() {
+        TIMManager.getInstance().login(me.timUid, me.timPwd, new TIMCallBack() {
+            @Override
+            public void onError(int code, String desc) {
+                throw new AssertionError(desc);
+            }
+
+            @Override
+            public void onSuccess() {
+            }
+        });
+    }
+
+    @Test
+    public void j30ProfileSummaryCoinPushAndRnScreens() {
+        imLogin();
+        openMine();
+        assertEquals("阿狸", text(home, R.id.tv_name));
+        assertEquals("300", text(home, R.id.tv_coin_num));
+        assertEquals("80", text(home, R.id.tv_score_num));
+        MineRoutes.creditCoins(me.id, 50);
+        waitFor(() -> "350".equals(text(home, R.id.tv_coin_num)));
+        home.findViewById(R.id.rl_score).performClick();
+        waitToast("敬请期待");
+        assertOpensRn(home, R.id.linearLayout3, "VipWeal");
+        assertOpensRn(home, R.id.message, "News");
+        assertOpensRn(home, R.id.rl_cs, "CommonProblem");
+        MessageCentreDetailsActivity notice = Robolectric.buildActivity(MessageCentreDetailsActivity.class,
+                new Intent().putExtra("notice_id", "301")).setup().get();
+        waitHtml(notice, "每天签到领金币");
+    }
+
+    @Test
+    public void j26j27RechargeUnpaidBothWaysThenCreditedAndBilled() {
+        imLogin();
+        openMine();
+        MyCoinsActivity coins = open(home, R.id.rl_coin, MyCoinsActivity.class);
+        RecyclerView grid = coins.findViewById(R.id.recycler);
+        waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getItemCount() == 4);
+        assertEquals("我的金币：300", text(coins, R.id.text_my_coin));
+        assertEquals("180金币", text(coins, R.id.text_coin1));
+        assertOpensRn(coins, R.id.img_vip, "VipWeal");
+
+        // Alipay, default package 502: Alipay answers unpaid
+        coins.findViewById(R.id.btn_alipay).performClick();
+        waitToast("支付宝支付失败");
+        assertFalse(coins.mIsPaying);
+
+        // WeChat, week card 601: WeChat is not installed, nothing opens; then WeChat reports a cancel
+        coins.findViewById(R.id.img_week_bg).performClick();
+        coins.findViewById(R.id.btn_wechat).performClick();
+        waitFor(() -> coins.mIsPaying);
+        PayResp resp = new PayResp();
+        resp.errCode = BaseResp.ErrCode.ERR_USER_CANCEL;
+        Bundle bundle = new Bundle();
+        resp.toBundle(bundle);
+        bundle.putString("wx_token_key", "com.tencent.mm.openapi.token");
+        MMessageActV2.Args args = new MMessageActV2.Args();
+        args.targetPkgName = coins.getPackageName();
+        args.targetClassName = WXPayEntryActivity.class.getName();
+        args.content = "weixin://sendresp";
+        args.bundle = bundle;
+        MMessageActV2.send(RuntimeEnvironment.application, args);
+        Intent fromWeChat = shadowOf(RuntimeEnvironment.application).getNextStartedActivity();
+        assertTrue(Robolectric.buildActivity(WXPayEntryActivity.class, fromWeChat).setup().get().isFinishing());
+        waitToast("微信支付失败");
+        assertFalse(coins.mIsPaying);
+
+        // the server credits the week card: push, toast, balance
+        assertEquals(480, MineRoutes.payLatestOrder(me.id));
+        waitToast("充值成功");
+        waitFor(() -> text(coins, R.id.text_my_coin).equals("我的金币：480"));
+
+        // J29 from the title bar: both orders, the paid card first
+        ((TitleBar) coins.findViewById(R.id.titleBar)).rightText.performClick();
+        MyBillsActivity bills = start(coins, MyBillsActivity.class);
+        RecyclerView list = bills.findViewById(R.id.recycler);
+        waitFor(() -> list.getAdapter().getItemCount() == 2);
+        assertEquals("180金币", ((TextView) list.getChildAt(0).findViewById(R.id.tv_coin)).getText().toString());
+        assertEquals("已支付", ((TextView) list.getChildAt(0).findViewById(R.id.tv_status)).getText().toString());
+    }
+
+    @Test
+    public void j29BillsArePaged() {
+        int[] done = {0};
+        for (int i = 0; i < 11; i++) {
+            MineNetWorkHttp.get().ZFBcharge(501, new HttpProtocol.Callback<ZfbPaybean>() {
+                @Override
+                public void onSuccess(ZfbPaybean bean) {
+                    done[0]++;
+                }
+
+                @Override
+                public void onFailed(int code, ErrorMsgException e) {
+                    throw new AssertionError(e);
+                }
+            });
+        }
+        waitFor(() -> done[0] == 11);
+        openMine();
+        MyBillsActivity bills = open(home, R.id.rl_cd, MyBillsActivity.class);
+        RecyclerView list = bills.findViewById(R.id.recycler);
+        waitFor(() -> list.getAdapter().getItemCount() == 10);
+        TwinklingRefreshLayout refresh = bills.findViewById(R.id.refreshLayout);
+        refresh.startLoadMore();
+        waitFor(() -> list.getAdapter().getItemCount() == 11 && !refresh.isLoadingMore());
+        refresh.startLoadMore();
+        waitToast("没有更多数据了");
+    }
+
+    @Test
+    public void j32EditProfileAndMineRefreshes() throws Exception {
+        openMine();
+        home.findViewById(R.id.btn_pic).performClick();
+        Intent toInfo = shadowOf(home).getNextStartedActivity();
+        MyInformaticaActivity info = Robolectric.buildActivity(MyInformaticaActivity.class, toInfo).setup().get();
+        EditText name = info.findViewById(R.id.et_nickname);
+        waitFor(() -> "阿狸".equals(name.getText().toString()));
+        name.setText("");
+        info.findViewById(R.id.btn_save).performClick();
+        waitToast("内容不能为空");
+        name.setText("狸猫");
+        info.findViewById(R.id.btn_save).performClick();
+        waitToast("修改成功");
+        info.findViewById(R.id.rb_man).performClick();
+        waitFor(() -> me.sex == 1);
+
+        info.findViewById(R.id.iv_avatar).performClick();
+        Intent pick = shadowOf(info).getNextStartedActivity();
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
+        File image = File.createTempFile("pick", ".png");
+        Files.write(image.toPath(), new byte[]{(byte) 0x89, 'P', 'N', 'G', 1, 2, 3});
+        shadowOf(info).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(image)));
+        waitToast("头像已更新");
+        assertTrue(me.avatar.endsWith("/upload/avatar_10001_1"));
+
+        shadowOf(home).receiveResult(toInfo, Activity.RESULT_OK, null);
+        waitFor(() -> "狸猫".equals(text(home, R.id.tv_name)));
+    }
+
+    @Test
+    public void j41InvitationCode() {
+        CraneServer.state().user("10002").invitedBy = me.id;
+        openMine();
+        InvitationCodeActivity invite = open(home, R.id.rl_invite_code, InvitationCodeActivity.class);
+        waitFor(() -> "已邀请到1位好友".equals(text(invite, R.id.tv_exchangea)));
+        assertEquals("600001", text(invite, R.id.tv_code));
+        waitFor(() -> text(invite, R.id.msg).startsWith("把邀请码分享给好友"));
+        assertNotNull(((ImageView) invite.findViewById(R.id.img)).getDrawable());
+        invite.findViewById(R.id.qq_share).performClick();
+        waitToast("QQ尚未安装！");
+    }
+
+    @Test
+    public void j42EnterACodeLater() {
+        me = loginAs("10002");
+        openMine();
+        InputInvitationCodeActivity input = open(home, R.id.rl_be_invite, InputInvitationCodeActivity.class);
+        input.findViewById(R.id.exchange).performClick();
+        waitToast("请输入邀请码");
+        ((EditText) input.findViewById(R.id.num)).setText("600001");
+        input.findViewById(R.id.exchange).performClick();
+        waitToast("邀请码兑换成功");
+        assertTrue(input.isFinishing());
+    }
+
+    @Test
+    public void j45SettingsReachUserHelper() {
+        openMine();
+        SystemSettingActivity settings = open(home, R.id.rl_settings, SystemSettingActivity.class);
+        settings.findViewById(R.id.cb_bgm).performClick();
+        settings.findViewById(R.id.cb_sound).performClick();
+        settings.findViewById(R.id.cb_vibrate).performClick();
+        waitFor(() -> !UserHelper.get().isBgmEnable() && !UserHelper.get().isSoundEnable()
+                && !UserHelper.get().isVibrateEnable());
+        assertEquals("{bgmusic=2, yx=2, vibrate=2}", me.prefs.toString());
+        settings.findViewById(R.id.rb_traditional).performClick();
+        waitFor(() -> "2".equals(UserHelper.get().getLanguage()));
+
+        // an expired session: the server refuses, the switch and the flag stay
+        CraneServer.state().issueToken(me);
+        settings.findViewById(R.id.cb_bgm).performClick();
+        waitToast("登录已过期");
+        assertFalse(((android.widget.CheckBox) settings.findViewById(R.id.cb_bgm)).isChecked());
+        assertFalse(UserHelper.get().isBgmEnable());
+    }
+
+    @Test
+    public void j46Feedback() {
+        openMine();
+        SuggestionFeedbackActivity feedback = open(home, R.id.rl_feedback, SuggestionFeedbackActivity.class);
+        feedback.findViewById(R.id.btn_submit).performClick();
+        waitToast("内容不能为空");
+        ((EditText) feedback.findViewById(R.id.et_content)).setText("娃娃机很好玩");
+        ((EditText) feedback.findViewById(R.id.et_contact)).setText("ali@crane.example");
+        feedback.findViewById(R.id.btn_submit).performClick();
+        waitToast("感谢您的反馈");
+        assertTrue(feedback.isFinishing());
+    }
+
+    @Test
+    public void j47AboutFaqAndAgreement() {
+        openMine();
+        SystemSettingActivity settings = open(home, R.id.rl_settings, SystemSettingActivity.class);
+        AboutUsActivity about = open(settings, R.id.tv_about, AboutUsActivity.class);
+        assertEquals("V1.0.0", text(about, R.id.tv_version));
+        waitFor(() -> "抓娃娃网络科技有限公司".equals(text(about, R.id.company_name)));
+        waitHtml(open(about, R.id.question_ly, WebViewActivity.class), "金币怎么获得");
+        waitHtml(open(about, R.id.agreement_ly, WebViewActivity.class), "用户协议");
+    }
+
+    @Test
+    public void lessCoinDialogOffersThePromotion() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        new LessCoinDialog(activity).show();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_recharge).performClick();
+        assertEquals("MyCoinsRecharge", shadowOf(activity).getNextStartedActivity().getStringExtra("router"));
+
+        LoginBean bean = new LoginBean();
+        bean.data = new LoginBean.DataBean();
+        bean.data.id = me.id;
+        bean.data.token = me.token;
+        bean.data.new_promotion = "1";
+        UserHelper.get().saveUserInfo(bean);
+        new LessCoinDialog(activity).show();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_recharge).performClick();
+        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        Intent rn = shadowOf(activity).getNextStartedActivity();
+        assertEquals("SpecialPackage", rn.getStringExtra("router"));
+        assertTrue(rn.getStringExtra("info").contains("\"charge_id\":601"));
+    }
+}

@@ -1,0 +1,19 @@
+// Stand-in for React Native 0.55 (its bridge needs native libraries that do not exist for a JVM):
+// factory for the maps that native code passes to JS; here plain Java maps (JavaOnlyMap).
+package com.facebook.react.bridge;
+
+import java.util.Map;
+
+public class Arguments {
+
+    private Arguments() {
+    }
+
+    public static WritableMap createMap() {
+        return new JavaOnlyMap();
+    }
+
+    public static WritableMap makeNativeMap(Map<String, Object> objects) {
+        return JavaOnlyMap.from(objects);
+    }
+}

@@ -1,0 +1,16 @@
+// Stand-in for React Native 0.55 (its bridge needs native libraries that do not exist for a JVM):
+// a JS object that native code fills in and hands back to JS.
+package com.facebook.react.bridge;
+
+public interface WritableMap extends ReadableMap {
+
+    void putNull(String key);
+
+    void putBoolean(String key, boolean value);
+
+    void putDouble(String key, double value);
+
+    void putInt(String key, int value);
+
+    void putString(String key, String value);
+}

@@ -1,0 +1,32 @@
+// Stand-in for the Umeng share/sign-in SDK (not served here): the app keys of the platforms,
+// as the app registers them at start-up. The stand-in keeps them; UMShareAPI reports the
+// WeChat app id in its sign-in answers (key "appid").
+package com.umeng.socialize;
+
+public class PlatformConfig {
+
+    private static volatile String sWeixinAppId;
+    private static volatile String sWeixinSecret;
+
+    private PlatformConfig() {
+    }
+
+    public static void setWeixin(String appId, String appSecret) {
+        sWeixinAppId = appId;
+        sWeixinSecret = appSecret;
+    }
+
+    /**
+     * The WeChat app id given to setWeixin, or null.
+     */
+    public static String getWeixinAppId() {
+        return sWeixinAppId;
+    }
+
+    /**
+     * The WeChat app secret given to setWeixin, or null.
+     */
+    public static String getWeixinSecret() {
+        return sWeixinSecret;
+    }
+}

@@ -1,0 +1,18 @@
+// Stand-in for MagicIndicator (library not served here): dp to pixel conversion.
+package net.lucode.hackware.magicindicator.buildins;
+
+import android.content.Context;
+
+public final class UIUtil {
+
+    private UIUtil() {
+    }
+
+    /**
+     * {@code dpValue} dp in pixels for this context's screen density, rounded.
+     */
+    public static int dip2px(Context context, double dpValue) {
+        float density = context.getResources().getDisplayMetrics().density;
+        return (int) (dpValue * density + 0.5);
+    }
+}
