@@ -16,13 +16,8 @@ public class FlowLayout extends ViewGroup {
 
     private boolean mCompress;
 
-    /** Child positions from the last measure pass: left, top per child index. */
     private int[] mLefts = new int[0];
     private int[] mTops = new int[0];
-
-    public FlowLayout(Context context) {
-        this(context, null);
-    }
 
     public FlowLayout(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
@@ -32,9 +27,6 @@ public class FlowLayout extends ViewGroup {
         super(context, attrs, defStyleAttr);
     }
 
-    /**
-     * Lays the children out again, putting each one into the first row with room for it.
-     */
     public void relayoutToCompress() {
         mCompress = true;
         requestLayout();
@@ -100,7 +92,6 @@ public class FlowLayout extends ViewGroup {
             row.top = top;
             top += row.height;
         }
-        // Second pass: a row's top is known only once the rows above it are complete.
         for (int i = 0; i < count; i++) {
             if (rowOfChild[i] != null) {
                 MarginLayoutParams lp = (MarginLayoutParams) getChildAt(i).getLayoutParams();

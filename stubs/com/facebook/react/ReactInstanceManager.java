@@ -5,22 +5,18 @@
 package com.facebook.react;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.app.Application;
-import android.content.DialogInterface;
 
 import com.facebook.react.bridge.JavaOnlyMap;
 import com.facebook.react.bridge.NativeModule;
 import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.bridge.ReactMethod;
 import com.facebook.react.bridge.ReadableMap;
-import com.facebook.react.common.LifecycleState;
 import com.facebook.react.modules.core.DefaultHardwareBackBtnHandler;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -29,52 +25,21 @@ public class ReactInstanceManager {
 
     private final Application mApplication;
     private final List<ReactPackage> mPackages;
-    private final boolean mUseDeveloperSupport;
-    private final String mJSMainModulePath;
-    private final String mBundleAssetName;
-    private final List<ReactRootView> mAttachedRootViews = new ArrayList<>();
     private final Map<String, NativeModule> mModules = new LinkedHashMap<>();
 
     private ReactApplicationContext mReactContext;
-    private LifecycleState mLifecycleState;
     private Activity mCurrentActivity;
     private DefaultHardwareBackBtnHandler mDefaultBackButtonImpl;
 
     private ReactInstanceManager(Builder builder) {
         mApplication = builder.mApplication;
         mPackages = new ArrayList<>(builder.mPackages);
-        mUseDeveloperSupport = builder.mUseDeveloperSupport;
-        mJSMainModulePath = builder.mJSMainModulePath;
-        mBundleAssetName = builder.mBundleAssetName;
-        mLifecycleState = builder.mInitialLifecycleState;
     }
 
     public static Builder builder() {
         return new Builder();
     }
 
-    public boolean hasStartedCreatingInitialContext() {
-        return mReactContext != null;
-    }
-
-    /**
-     * Builds the context and the packages' native modules if that has not happened yet. (RN does
-     * this on a background thread; here it happens at once on the calling thread.)
-     */
-    public void createReactContextInBackground() {
-        ensureContext();
-    }
-
-    /**
-     * The context with the native modules, or null before it was created.
-     */
-    public synchronized ReactApplicationContext getCurrentReactContext() {
-        return mReactContext;
-    }
-
-    /**
-     * The native module that JS knows by this name, or null (creates the context if needed).
-     */
     public NativeModule getNativeModule(String moduleName) {
         ensureContext();
         synchronized (this) {
@@ -82,28 +47,6 @@ public class ReactInstanceManager {
         }
     }
 
-    public synchronized List<ReactPackage> getPackages() {
-        return Collections.unmodifiableList(mPackages);
-    }
-
-    public synchronized LifecycleState getLifecycleState() {
-        return mLifecycleState;
-    }
-
-    public synchronized Activity getCurrentActivity() {
-        return mCurrentActivity;
-    }
-
-    /**
-     * Calls the {@link ReactMethod} named methodName of the module named moduleName, the way a JS
-     * call NativeModules.moduleName.methodName(args...) reaches it: any visibility (RN makes the
-     * method accessible), static or not, matched by name and argument count. Numbers are converted
-     * to the parameter's number type, a java.util.Map becomes a ReadableMap. Runs on the calling
-     * thread and returns the method's result (null for void).
-     *
-     * @throws IllegalArgumentException no such module or method, or arguments that do not fit
-     * @throws RuntimeException         whatever the method threw (unchecked ones as they are)
-     */
     public Object callNativeMethod(String moduleName, String methodName, Object... args) {
         NativeModule module = getNativeModule(moduleName);
         if (module == null) {
@@ -142,7 +85,6 @@ public class ReactInstanceManager {
         synchronized (this) {
             mCurrentActivity = activity;
             mDefaultBackButtonImpl = defaultBackButtonImpl;
-            mLifecycleState = LifecycleState.RESUMED;
             context = mReactContext;
         }
         if (context != null) {
@@ -156,7 +98,6 @@ public class ReactInstanceManager {
             if (activity != mCurrentActivity) {
                 return;
             }
-            mLifecycleState = LifecycleState.BEFORE_RESUME;
             context = mReactContext;
         }
         if (context != null) {
@@ -172,7 +113,6 @@ public class ReactInstanceManager {
             }
             mCurrentActivity = null;
             mDefaultBackButtonImpl = null;
-            mLifecycleState = LifecycleState.BEFORE_CREATE;
             context = mReactContext;
         }
         if (context != null) {
@@ -180,10 +120,6 @@ public class ReactInstanceManager {
         }
     }
 
-    /**
-     * Back press: without JS to consume it, it goes straight to the host's default back action
-     * (nothing when the host gave no handler).
-     */
     public void onBackPressed() {
         DefaultHardwareBackBtnHandler handler;
         synchronized (this) {
@@ -194,55 +130,12 @@ public class ReactInstanceManager {
         }
     }
 
-    /**
-     * The developer menu: with developer support on and a current activity, a dialog offering
-     * "Reload" (which redraws the attached root views); otherwise nothing, as in a release build.
-     */
     public void showDevOptionsDialog() {
-        final Activity activity = getCurrentActivity();
-        if (!mUseDeveloperSupport || activity == null || activity.isFinishing()) {
-            return;
-        }
-        String title = "React Native";
-        if (mJSMainModulePath != null) {
-            title = title + " (" + mJSMainModulePath + ")";
-        } else if (mBundleAssetName != null) {
-            title = title + " (" + mBundleAssetName + ")";
-        }
-        new AlertDialog.Builder(activity)
-                .setTitle(title)
-                .setItems(new String[]{"Reload"}, new DialogInterface.OnClickListener() {
-                    @Override
-                    public void onClick(DialogInterface dialog, int which) {
-                        reloadRootViews();
-                    }
-                })
-                .show();
+        // The app never turns developer support on, and without it RN has no dev menu to show.
     }
 
     void attachRootView(ReactRootView rootView) {
         ensureContext();
-        synchronized (this) {
-            if (!mAttachedRootViews.contains(rootView)) {
-                mAttachedRootViews.add(rootView);
-            }
-        }
-    }
-
-    void detachRootView(ReactRootView rootView) {
-        synchronized (this) {
-            mAttachedRootViews.remove(rootView);
-        }
-    }
-
-    private void reloadRootViews() {
-        List<ReactRootView> views;
-        synchronized (this) {
-            views = new ArrayList<>(mAttachedRootViews);
-        }
-        for (ReactRootView view : views) {
-            view.render();
-        }
     }
 
     private void ensureContext() {
@@ -356,10 +249,6 @@ public class ReactInstanceManager {
 
         private Application mApplication;
         private final List<ReactPackage> mPackages = new ArrayList<>();
-        private boolean mUseDeveloperSupport;
-        private String mJSMainModulePath;
-        private String mBundleAssetName;
-        private LifecycleState mInitialLifecycleState = LifecycleState.BEFORE_CREATE;
 
         Builder() {
         }
@@ -369,39 +258,8 @@ public class ReactInstanceManager {
             return this;
         }
 
-        /**
-         * Kept for the dev menu title only: there is no JS bundle to load.
-         */
-        public Builder setBundleAssetName(String bundleAssetName) {
-            mBundleAssetName = bundleAssetName;
-            return this;
-        }
-
-        /**
-         * Kept for the dev menu title only: there is no packager to ask.
-         */
-        public Builder setJSMainModulePath(String jsMainModulePath) {
-            mJSMainModulePath = jsMainModulePath;
-            return this;
-        }
-
         public Builder addPackage(ReactPackage reactPackage) {
             mPackages.add(reactPackage);
-            return this;
-        }
-
-        public Builder addPackages(List<ReactPackage> reactPackages) {
-            mPackages.addAll(reactPackages);
-            return this;
-        }
-
-        public Builder setUseDeveloperSupport(boolean useDeveloperSupport) {
-            mUseDeveloperSupport = useDeveloperSupport;
-            return this;
-        }
-
-        public Builder setInitialLifecycleState(LifecycleState initialLifecycleState) {
-            mInitialLifecycleState = initialLifecycleState;
             return this;
         }
 

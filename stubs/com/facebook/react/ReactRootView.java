@@ -7,7 +7,6 @@ package com.facebook.react;
 import android.content.Context;
 import android.graphics.Color;
 import android.os.Bundle;
-import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.widget.FrameLayout;
@@ -20,20 +19,11 @@ import java.util.List;
 public class ReactRootView extends FrameLayout {
 
     private final TextView mTextView;
-    private ReactInstanceManager mReactInstanceManager;
     private String mJSModuleName;
     private Bundle mAppProperties;
 
     public ReactRootView(Context context) {
-        this(context, null);
-    }
-
-    public ReactRootView(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
-    }
-
-    public ReactRootView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
+        super(context);
         mTextView = new TextView(context);
         mTextView.setGravity(Gravity.CENTER);
         mTextView.setTextColor(Color.DKGRAY);
@@ -41,23 +31,10 @@ public class ReactRootView extends FrameLayout {
         addView(mTextView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
     }
 
-    public void startReactApplication(ReactInstanceManager reactInstanceManager, String moduleName) {
-        startReactApplication(reactInstanceManager, moduleName, null);
-    }
-
-    /**
-     * Shows the JS screen moduleName with the given props.
-     *
-     * @throws IllegalStateException when reactInstanceManager is null (nothing built it)
-     */
     public void startReactApplication(ReactInstanceManager reactInstanceManager, String moduleName, Bundle initialProperties) {
         if (reactInstanceManager == null) {
             throw new IllegalStateException("startReactApplication(" + moduleName + ") without a ReactInstanceManager");
         }
-        if (mReactInstanceManager != null && mReactInstanceManager != reactInstanceManager) {
-            mReactInstanceManager.detachRootView(this);
-        }
-        mReactInstanceManager = reactInstanceManager;
         mJSModuleName = moduleName;
         mAppProperties = initialProperties;
         reactInstanceManager.attachRootView(this);
@@ -65,10 +42,6 @@ public class ReactRootView extends FrameLayout {
     }
 
     public void unmountReactApplication() {
-        if (mReactInstanceManager != null) {
-            mReactInstanceManager.detachRootView(this);
-        }
-        mReactInstanceManager = null;
         mJSModuleName = null;
         mAppProperties = null;
         render();
@@ -82,14 +55,7 @@ public class ReactRootView extends FrameLayout {
         return mAppProperties;
     }
 
-    public ReactInstanceManager getReactInstanceManager() {
-        return mReactInstanceManager;
-    }
-
-    /**
-     * The text shown for the current screen: its name, then one "key: value" line per prop.
-     */
-    void render() {
+    private void render() {
         if (mJSModuleName == null) {
             mTextView.setText("");
             return;

@@ -7,18 +7,9 @@ import android.view.View;
 
 public interface IHeaderView {
 
-    /**
-     * The view placed at the top of the refresh layout.
-     */
     View getView();
 
-    /**
-     * A refresh has started; the header should show its running state.
-     */
     void startAnim();
 
-    /**
-     * The refresh has finished; the header should stop its running state.
-     */
     void onFinish();
 }

@@ -5,19 +5,9 @@ package com.lcodecore.tkrefreshlayout;
 
 public abstract class RefreshListenerAdapter {
 
-    /**
-     * A pull-down refresh has started. Call {@link TwinklingRefreshLayout#finishRefreshing()}
-     * when the data is in.
-     */
     public void onRefresh(TwinklingRefreshLayout refreshLayout) {
-        // Not handled by default: the caller decides whether refreshing is used.
     }
 
-    /**
-     * A load-more has started. Call {@link TwinklingRefreshLayout#finishLoadmore()} when the
-     * data is in.
-     */
     public void onLoadMore(TwinklingRefreshLayout refreshLayout) {
-        // Not handled by default: the caller decides whether load-more is used.
     }
 }

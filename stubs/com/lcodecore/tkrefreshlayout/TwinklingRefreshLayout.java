@@ -95,8 +95,6 @@ public class TwinklingRefreshLayout extends RelativeLayout {
         bringOverlaysToFront();
     }
 
-    // ---------------------------------------------------------------- setters
-
     public void setEnableRefresh(boolean enableRefresh) {
         mEnableRefresh = enableRefresh;
     }
@@ -105,18 +103,10 @@ public class TwinklingRefreshLayout extends RelativeLayout {
         mEnableLoadmore = enableLoadmore;
     }
 
-    /**
-     * When on, the target follows the finger a little when dragged past its top or end, and
-     * springs back on release (also where refresh/load-more is off).
-     */
     public void setEnableOverScroll(boolean enableOverScroll) {
         mEnableOverScroll = enableOverScroll;
     }
 
-    /**
-     * When on, the header floats over the target; when off, the target is pushed down by the
-     * header's height while refreshing.
-     */
     public void setFloatRefresh(boolean floatRefresh) {
         mFloatRefresh = floatRefresh;
         if (mRefreshing) {
@@ -128,9 +118,6 @@ public class TwinklingRefreshLayout extends RelativeLayout {
         mListener = listener;
     }
 
-    /**
-     * Replaces the header. It is shown only while refreshing.
-     */
     public void setHeaderView(IHeaderView headerView) {
         if (headerView == null || headerView.getView() == null) {
             return;
@@ -159,10 +146,6 @@ public class TwinklingRefreshLayout extends RelativeLayout {
         }
     }
 
-    /**
-     * The view whose scroll position decides when a pull starts a refresh or load-more. A view
-     * without a parent is added to this layout; a view elsewhere is only watched.
-     */
     public void setTargetView(View targetView) {
         if (targetView == null) {
             return;
@@ -185,12 +168,6 @@ public class TwinklingRefreshLayout extends RelativeLayout {
         bringOverlaysToFront();
     }
 
-    // ---------------------------------------------------------------- refresh / load-more
-
-    /**
-     * Starts a refresh: shows the header and calls onRefresh. Does nothing when refresh is off
-     * or a refresh or load-more is already running.
-     */
     public void startRefresh() {
         if (!mEnableRefresh || mRefreshing || mLoadingMore) {
             return;
@@ -208,9 +185,6 @@ public class TwinklingRefreshLayout extends RelativeLayout {
         }
     }
 
-    /**
-     * Ends the running refresh and hides the header.
-     */
     public void finishRefreshing() {
         if (!mRefreshing) {
             return;
@@ -225,10 +199,6 @@ public class TwinklingRefreshLayout extends RelativeLayout {
         }
     }
 
-    /**
-     * Starts a load-more: shows the footer spinner and calls onLoadMore. Does nothing when
-     * load-more is off or a refresh or load-more is already running.
-     */
     public void startLoadMore() {
         if (!mEnableLoadmore || mLoadingMore || mRefreshing) {
             return;
@@ -241,9 +211,6 @@ public class TwinklingRefreshLayout extends RelativeLayout {
         }
     }
 
-    /**
-     * Ends the running load-more and hides the footer.
-     */
     public void finishLoadmore() {
         if (!mLoadingMore) {
             return;
@@ -252,16 +219,10 @@ public class TwinklingRefreshLayout extends RelativeLayout {
         mFooterView.setVisibility(GONE);
     }
 
-    /**
-     * Stand-in helper: whether a refresh is running (started and not yet finished).
-     */
     public boolean isRefreshing() {
         return mRefreshing;
     }
 
-    /**
-     * Stand-in helper: whether a load-more is running (started and not yet finished).
-     */
     public boolean isLoadingMore() {
         return mLoadingMore;
     }
@@ -292,8 +253,6 @@ public class TwinklingRefreshLayout extends RelativeLayout {
         }
         mFooterView.bringToFront();
     }
-
-    // ---------------------------------------------------------------- pull gestures
 
     private boolean canTargetScrollUp() {
         return mTargetView != null && mTargetView.canScrollVertically(-1);

@@ -6,8 +6,5 @@ public abstract class TIMElem {
 
     public abstract TIMElemType getType();
 
-    /**
-     * A copy for delivery, so sender and receivers never share an element.
-     */
     abstract TIMElem copy();
 }

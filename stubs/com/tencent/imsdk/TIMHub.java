@@ -20,9 +20,6 @@ public class TIMHub {
     public static final int ERR_NOT_GROUP_MEMBER = 10007;
     public static final int ERR_INVALID_PARAMETERS = 6017;
 
-    /**
-     * How many sent messages getHistory() keeps.
-     */
     private static final int HISTORY_LIMIT = 500;
 
     private static final TIMHub INSTANCE = new TIMHub();
@@ -39,11 +36,6 @@ public class TIMHub {
         return INSTANCE;
     }
 
-    // ---- server side ----
-
-    /**
-     * Creates the account, or changes its password.
-     */
     public synchronized void setAccount(String id, String pwd) {
         if (id == null || id.isEmpty()) {
             throw new IllegalArgumentException("empty IM account id");
@@ -51,27 +43,14 @@ public class TIMHub {
         mAccounts.put(id, pwd == null ? "" : pwd);
     }
 
-    /**
-     * Posts a text message from fromId to the group's members.
-     *
-     * @return true when it was delivered to the logged-in client
-     */
     public boolean postToGroup(String groupId, String fromId, String text) {
         return post(groupId, null, fromId, text);
     }
 
-    /**
-     * Posts a one-to-one text message from fromId to userId.
-     *
-     * @return true when it was delivered to the logged-in client (userId is logged in)
-     */
     public boolean postToUser(String userId, String fromId, String text) {
         return post(null, userId, fromId, text);
     }
 
-    /**
-     * Forgets accounts, groups, history and the client's login (the client's listeners stay).
-     */
     public synchronized void reset() {
         mAccounts.clear();
         mGroups.clear();
@@ -79,9 +58,6 @@ public class TIMHub {
         mLoginUser = null;
     }
 
-    /**
-     * The logged-in user's id, or null.
-     */
     public synchronized String getLoginUser() {
         return mLoginUser;
     }
@@ -96,10 +72,6 @@ public class TIMHub {
         return members == null ? Collections.<String>emptySet() : new LinkedHashSet<>(members);
     }
 
-    /**
-     * Copies of the messages that went through the hub (group and one-to-one, client and server),
-     * oldest first; the last 500.
-     */
     public synchronized List<TIMMessage> getHistory() {
         List<TIMMessage> copies = new ArrayList<>(mHistory.size());
         for (TIMMessage msg : mHistory) {
@@ -107,8 +79,6 @@ public class TIMHub {
         }
         return copies;
     }
-
-    // ---- client side (TIMManager / TIMGroupManager) ----
 
     static final class Result {
         static final Result OK = new Result(0, "");
@@ -175,24 +145,8 @@ public class TIMHub {
             }
             sender = mLoginUser;
         }
-        msg.stamp(sender, groupId, System.currentTimeMillis() / 1000);
+        msg.stamp(sender, groupId);
         deliver(msg.copy(), groupId, null);
-        return Result.OK;
-    }
-
-    Result sendToUser(String userId, TIMMessage msg) {
-        String sender;
-        synchronized (this) {
-            if (mLoginUser == null) {
-                return notLoggedIn();
-            }
-            if (msg == null || userId == null || userId.isEmpty()) {
-                return new Result(ERR_INVALID_PARAMETERS, "参数错误");
-            }
-            sender = mLoginUser;
-        }
-        msg.stamp(sender, null, System.currentTimeMillis() / 1000);
-        deliver(msg.copy(), null, userId);
         return Result.OK;
     }
 
@@ -201,14 +155,10 @@ public class TIMHub {
         elem.setText(text);
         TIMMessage msg = new TIMMessage();
         msg.addElement(elem);
-        msg.stamp(fromId, groupId, System.currentTimeMillis() / 1000);
+        msg.stamp(fromId, groupId);
         return deliver(msg, groupId, userId);
     }
 
-    /**
-     * Records msg and hands it to the client's listeners when the logged-in user is a recipient
-     * (a member of groupId, or userId) and not its sender.
-     */
     private boolean deliver(TIMMessage msg, String groupId, String userId) {
         boolean toClient;
         synchronized (this) {

@@ -55,9 +55,6 @@ final class HttpStreamPlayback {
         render();
     }
 
-    /**
-     * @return 0 when started, -1 for an empty or unsupported (not http/https) URL
-     */
     synchronized int start(String url) {
         if (!isPlayableUrl(url)) {
             return -1;
@@ -105,9 +102,6 @@ final class HttpStreamPlayback {
         render();
     }
 
-    /**
-     * True from start until stop, the end of the data or a failure (also while paused).
-     */
     synchronized boolean isPlaying() {
         return mSession != null;
     }
@@ -153,10 +147,6 @@ final class HttpStreamPlayback {
         mView.setStatusText(text);
     }
 
-    /**
-     * Called on the session's thread; hands the event to the main thread, where it is dropped if
-     * the session was stopped or replaced meanwhile.
-     */
     private void emit(final Session session, final int event, final String desc) {
         mMainHandler.post(new Runnable() {
             @Override
@@ -216,9 +206,6 @@ final class HttpStreamPlayback {
             }
         }
 
-        /**
-         * Blocks while paused; false once stopped.
-         */
         private boolean awaitRunning() {
             synchronized (mLock) {
                 while (mPaused && !mStopped) {

@@ -4,7 +4,6 @@ package com.tencent.rtmp;
 
 public class TXLiveConstants {
 
-    /** Bundle key of an event's description text. */
     public static final String EVT_DESCRIPTION = "EVT_MSG";
 
     public static final int PUSH_EVT_PUSH_BEGIN = 1002;

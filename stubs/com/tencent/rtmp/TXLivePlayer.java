@@ -13,8 +13,6 @@ public class TXLivePlayer {
 
     public static final int PLAY_TYPE_LIVE_RTMP = 0;
     public static final int PLAY_TYPE_LIVE_FLV = 1;
-    public static final int PLAY_TYPE_VOD_FLV = 2;
-    public static final int PLAY_TYPE_VOD_HLS = 3;
     public static final int PLAY_TYPE_VOD_MP4 = 4;
 
     private final HttpStreamPlayback mPlayback;
@@ -40,10 +38,6 @@ public class TXLivePlayer {
         mListener = listener;
     }
 
-    /**
-     * @return 0 when started; -1 for an empty or unsupported URL (only http/https can be read here)
-     *         or an unknown type
-     */
     public int startPlay(String playUrl, int playType) {
         if (playType < PLAY_TYPE_LIVE_RTMP || playType > PLAY_TYPE_VOD_MP4) {
             return -1;
@@ -68,9 +62,6 @@ public class TXLivePlayer {
         mPlayback.setMute(mute);
     }
 
-    /**
-     * True from startPlay until stopPlay, the stream's end or a failure (also while paused).
-     */
     public boolean isPlaying() {
         return mPlayback.isPlaying();
     }

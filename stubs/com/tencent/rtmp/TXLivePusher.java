@@ -26,7 +26,6 @@ public class TXLivePusher {
     private boolean mPushing;
     private boolean mPaused;
     private boolean mFailed;
-    /** Bumped by every start and stop, so a late check result of an earlier push is dropped. */
     private int mGeneration;
 
     public TXLivePusher(Context context) {
@@ -36,9 +35,6 @@ public class TXLivePusher {
         mListener = listener;
     }
 
-    /**
-     * @return 0 when the push started, -1 for an empty or unsupported (not http/https) URL
-     */
     public int startPusher(String url) {
         final int generation;
         final String pushUrl;
@@ -88,9 +84,6 @@ public class TXLivePusher {
         }
     }
 
-    /**
-     * True from startPusher until stopPusher or a failed connection check (also while paused).
-     */
     public synchronized boolean isPushing() {
         return mPushing;
     }
@@ -110,9 +103,6 @@ public class TXLivePusher {
         mPreviewView = null;
     }
 
-    /**
-     * @return null when the URL accepted an (empty) POST with a 2xx answer, else why not
-     */
     private static String check(String url) {
         HttpURLConnection connection = null;
         try {

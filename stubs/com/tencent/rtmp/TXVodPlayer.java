@@ -34,9 +34,6 @@ public class TXVodPlayer {
         mListener = listener;
     }
 
-    /**
-     * @return 0 when started; -1 for an empty or unsupported URL (only http/https can be read here)
-     */
     public int startPlay(String playUrl) {
         return mPlayback.start(playUrl);
     }
@@ -52,16 +49,5 @@ public class TXVodPlayer {
 
     public void resume() {
         mPlayback.resume();
-    }
-
-    public void setMute(boolean mute) {
-        mPlayback.setMute(mute);
-    }
-
-    /**
-     * True from startPlay until stopPlay, the video's end or a failure (also while paused).
-     */
-    public boolean isPlaying() {
-        return mPlayback.isPlaying();
     }
 }

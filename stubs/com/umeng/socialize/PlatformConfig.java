@@ -16,16 +16,10 @@ public class PlatformConfig {
         sWeixinSecret = appSecret;
     }
 
-    /**
-     * The WeChat app id given to setWeixin, or null.
-     */
     public static String getWeixinAppId() {
         return sWeixinAppId;
     }
 
-    /**
-     * The WeChat app secret given to setWeixin, or null.
-     */
     public static String getWeixinSecret() {
         return sWeixinSecret;
     }

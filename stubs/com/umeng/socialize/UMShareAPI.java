@@ -39,7 +39,6 @@ public class UMShareAPI {
     private static final String DEFAULT_GENDER = "男";
     private static final String DEFAULT_PLATFORMS = "WEIXIN";
 
-    /** Umeng's error code for "the platform's app is not installed". */
     static final int ERROR_NOT_INSTALLED = 2008;
 
     private static UMShareAPI sInstance;
@@ -54,39 +53,20 @@ public class UMShareAPI {
         return sInstance;
     }
 
-    /**
-     * Whether the platform is set up (see the file comment).
-     */
     public boolean isInstall(Activity activity, SHARE_MEDIA platform) {
         return isSetUp(platform);
     }
 
-    /**
-     * Authorizes with the platform: onStart, then onComplete with action
-     * {@link UMAuthListener#ACTION_AUTHORIZE} and the account's uid, openid and access_token.
-     */
     public void doOauthVerify(Activity activity, SHARE_MEDIA platform, UMAuthListener listener) {
         answer(activity, platform, UMAuthListener.ACTION_AUTHORIZE, listener);
     }
 
-    /**
-     * Reads the signed-in profile: onStart, then onComplete with action
-     * {@link UMAuthListener#ACTION_GET_PROFILE} and the account's uid, openid, name,
-     * screen_name, iconurl, profile_image_url and gender.
-     */
     public void getPlatformInfo(Activity activity, SHARE_MEDIA platform, UMAuthListener listener) {
         answer(activity, platform, UMAuthListener.ACTION_GET_PROFILE, listener);
     }
 
-    /**
-     * The real SDK receives the share apps' replies here. The stand-in answers directly, so there
-     * is nothing to forward.
-     */
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Nothing waits for an activity result: every answer was already posted.
     }
-
-    // ---------------------------------------------------------------- shared with ShareAction
 
     static boolean isSetUp(SHARE_MEDIA platform) {
         if (platform == null || TextUtils.isEmpty(System.getProperty(PROP_OPENID, DEFAULT_OPENID))) {
@@ -159,7 +139,6 @@ public class UMShareAPI {
         if (listener == null) {
             return;
         }
-        // The account is read now, at the call, not when the answer runs.
         final boolean setUp = isSetUp(platform);
         final Map<String, String> data = setUp ? accountData(platform, action) : null;
         Handler handler = mainHandler(activity);

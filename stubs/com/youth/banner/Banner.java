@@ -44,7 +44,6 @@ public class Banner extends FrameLayout {
             int count = mItems.size();
             if (count > 1 && mAttached && !mTouching) {
                 int next = (mViewPager.getCurrentItem() + 1) % count;
-                // Wrapping back to the first page jumps instead of scrolling through every page.
                 mViewPager.setCurrentItem(next, next != 0);
                 mHandler.postDelayed(this, mDelayTime);
             }
@@ -66,18 +65,12 @@ public class Banner extends FrameLayout {
         addView(mViewPager, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
     }
 
-    /**
-     * Time between automatic page changes, in ms.
-     */
     public Banner setDelayTime(int delayTime) {
         mDelayTime = Math.max(1, delayTime);
         restartAutoPlay();
         return this;
     }
 
-    /**
-     * Whether the user may swipe between pages by hand. Taps are reported either way.
-     */
     public Banner setViewPagerIsScroll(boolean isScroll) {
         mViewPager.mScrollable = isScroll;
         return this;
@@ -94,10 +87,6 @@ public class Banner extends FrameLayout {
         return this;
     }
 
-    /**
-     * Replaces the items (one page each), shows the first one and restarts the automatic
-     * paging. A null list empties the banner.
-     */
     public void update(List<?> items) {
         mItems.clear();
         if (items != null) {
@@ -144,9 +133,6 @@ public class Banner extends FrameLayout {
         return super.dispatchTouchEvent(ev);
     }
 
-    /**
-     * ViewPager whose hand swiping can be turned off.
-     */
     private static class BannerViewPager extends ViewPager {
 
         boolean mScrollable = true;
@@ -180,7 +166,6 @@ public class Banner extends FrameLayout {
 
         @Override
         public int getItemPosition(Object object) {
-            // Pages are rebuilt after update(), since the items behind them may have changed.
             return POSITION_NONE;
         }
 

@@ -84,6 +84,8 @@ final class GameRoutes {
         live.player = me;
         live.gameId = g.id;
         live.gameStart = g.ctime;
+        HomeRoutes.pushStatus(st, room.id);
+        RoomRoutes.postStatus(st, room.id);
         final State state = st;
         // The end of the play time grabs where the claw is.
         CraneServer.schedule(PLAY_SECONDS * 1000L, new Runnable() {
@@ -202,6 +204,9 @@ final class GameRoutes {
         g.ended = true;
         live.player = null;
         live.gameId = null;
+        MyDollRoutes.bookGame(u.id, room.dollId, g.id, success, "");
+        HomeRoutes.pushStatus(st, room.id);
+        RoomRoutes.postStatus(st, room.id);
         Im.toGroup(g.roomId, Im.msg(10).put("user_id", u.id).put("game_id", g.id).put("room_id", g.roomId)
                 .put("success", success ? "1" : "0").put("baosong_progress", progress)
                 .put("name", u.nickname).put("avatar", u.avatar));

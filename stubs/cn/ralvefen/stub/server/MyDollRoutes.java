@@ -5,6 +5,7 @@ package cn.ralvefen.stub.server;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -100,11 +101,6 @@ public final class MyDollRoutes {
     public static void bookGame(String userId, String dollId, String gameId, boolean won, String video) {
         State st = CraneServer.state();
         book(st, table(st), userId, dollId, gameId, won, video, st.now());
-    }
-
-    /** For the game routes (state lock held): books a won game and its prize. */
-    public static void bookPrize(String userId, String dollId, String gameId) {
-        bookGame(userId, dollId, gameId, true, "");
     }
 
     private static void book(State st, Table t, String userId, String dollId, String gameId, boolean won,
@@ -422,7 +418,7 @@ public final class MyDollRoutes {
 
     private static <T> List<T> newest(List<T> list) {
         List<T> out = new ArrayList<>(list);
-        java.util.Collections.reverse(out);
+        Collections.reverse(out);
         return out;
     }
 

@@ -2,8 +2,6 @@
 // factory for the maps that native code passes to JS; here plain Java maps (JavaOnlyMap).
 package com.facebook.react.bridge;
 
-import java.util.Map;
-
 public class Arguments {
 
     private Arguments() {
@@ -11,9 +9,5 @@ public class Arguments {
 
     public static WritableMap createMap() {
         return new JavaOnlyMap();
-    }
-
-    public static WritableMap makeNativeMap(Map<String, Object> objects) {
-        return JavaOnlyMap.from(objects);
     }
 }

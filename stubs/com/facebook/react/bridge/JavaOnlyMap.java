@@ -2,7 +2,6 @@
 // the map-backed WritableMap/ReadableMap (insertion-ordered) that Arguments.createMap() returns.
 package com.facebook.react.bridge;
 
-import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -13,9 +12,6 @@ public class JavaOnlyMap implements WritableMap {
     public JavaOnlyMap() {
     }
 
-    /**
-     * A map holding a copy of the given entries (as JS would see them).
-     */
     public static JavaOnlyMap from(Map<String, ?> map) {
         JavaOnlyMap result = new JavaOnlyMap();
         if (map != null) {
@@ -30,21 +26,6 @@ public class JavaOnlyMap implements WritableMap {
     }
 
     @Override
-    public boolean isNull(String name) {
-        return mBackingMap.get(name) == null;
-    }
-
-    @Override
-    public boolean getBoolean(String name) {
-        return (Boolean) require(name);
-    }
-
-    @Override
-    public double getDouble(String name) {
-        return ((Number) require(name)).doubleValue();
-    }
-
-    @Override
     public int getInt(String name) {
         return ((Number) require(name)).intValue();
     }
@@ -53,26 +34,6 @@ public class JavaOnlyMap implements WritableMap {
     public String getString(String name) {
         Object value = mBackingMap.get(name);
         return value == null ? null : value.toString();
-    }
-
-    @Override
-    public HashMap<String, Object> toHashMap() {
-        return new HashMap<>(mBackingMap);
-    }
-
-    @Override
-    public void putNull(String key) {
-        mBackingMap.put(key, null);
-    }
-
-    @Override
-    public void putBoolean(String key, boolean value) {
-        mBackingMap.put(key, value);
-    }
-
-    @Override
-    public void putDouble(String key, double value) {
-        mBackingMap.put(key, value);
     }
 
     @Override
@@ -91,20 +52,5 @@ public class JavaOnlyMap implements WritableMap {
             throw new IllegalArgumentException("No value for key: " + name);
         }
         return value;
-    }
-
-    @Override
-    public boolean equals(Object o) {
-        return o instanceof JavaOnlyMap && mBackingMap.equals(((JavaOnlyMap) o).mBackingMap);
-    }
-
-    @Override
-    public int hashCode() {
-        return mBackingMap.hashCode();
-    }
-
-    @Override
-    public String toString() {
-        return mBackingMap.toString();
     }
 }

@@ -4,8 +4,5 @@ package com.facebook.react.bridge;
 
 public interface NativeModule {
 
-    /**
-     * The name JS uses for this module (NativeModules.&lt;name&gt;).
-     */
     String getName();
 }

@@ -16,16 +16,9 @@ public class ReactApplicationContext extends ContextWrapper {
         super(context.getApplicationContext() != null ? context.getApplicationContext() : context);
     }
 
-    /**
-     * The host activity last resumed, or null when none is (or it was destroyed).
-     */
     public Activity getCurrentActivity() {
         WeakReference<Activity> ref = mCurrentActivity;
         return ref == null ? null : ref.get();
-    }
-
-    public boolean hasCurrentActivity() {
-        return getCurrentActivity() != null;
     }
 
     public void onHostResume(Activity activity) {
@@ -33,7 +26,6 @@ public class ReactApplicationContext extends ContextWrapper {
     }
 
     public void onHostPause() {
-        // The paused activity stays current until another one resumes or it is destroyed, as in RN.
     }
 
     public void onHostDestroy() {

@@ -17,9 +17,6 @@ public abstract class ReactContextBaseJavaModule implements NativeModule {
     @Override
     public abstract String getName();
 
-    /**
-     * Constants exported to JS with the module; null when there are none.
-     */
     public Map<String, Object> getConstants() {
         return null;
     }

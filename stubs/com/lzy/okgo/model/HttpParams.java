@@ -7,17 +7,10 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 
-/**
- * Request parameters in insertion order. A key can hold several values. {@code put} with
- * {@code isReplace} true (the default) replaces the key's values, false appends. Null keys and
- * null values are ignored, as in OkGo.
- */
 public class HttpParams {
 
-    /** Plain (form) parameters, in insertion order. */
     public LinkedHashMap<String, List<String>> urlParamsMap;
 
-    /** File parameters, in insertion order; a non-empty map makes the body multipart. */
     public LinkedHashMap<String, List<File>> fileParamsMap;
 
     public HttpParams() {
@@ -53,7 +46,6 @@ public class HttpParams {
         putValue(key, String.valueOf(value), replace(isReplace));
     }
 
-    /** Adds a file part under {@code key} (appended to the key's files). */
     public void put(String key, File file) {
         if (key == null || file == null) {
             return;

@@ -35,9 +35,6 @@ public class TXCloudVideoView extends FrameLayout {
         addView(mStatusView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
     }
 
-    /**
-     * Stand-in only: shows text as the picture's state (callable from any thread).
-     */
     public void setStatusText(final CharSequence text) {
         if (Looper.myLooper() == Looper.getMainLooper()) {
             mStatusView.setText(text);
@@ -51,9 +48,6 @@ public class TXCloudVideoView extends FrameLayout {
         }
     }
 
-    /**
-     * Stand-in only: the state text shown now.
-     */
     public CharSequence getStatusText() {
         return mStatusView.getText();
     }

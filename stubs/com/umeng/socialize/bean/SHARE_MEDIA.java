@@ -11,9 +11,6 @@ public enum SHARE_MEDIA {
     QZONE,
     SINA;
 
-    /**
-     * The share-board entry for this platform.
-     */
     public SnsPlatform toSnsPlatform() {
         SnsPlatform platform = new SnsPlatform();
         platform.mPlatform = this;

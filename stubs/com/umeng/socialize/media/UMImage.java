@@ -11,9 +11,6 @@ public class UMImage {
         mUrl = url;
     }
 
-    /**
-     * The image's URL.
-     */
     public String toUrl() {
         return mUrl;
     }

@@ -7,14 +7,8 @@ import android.widget.ImageView;
 
 public abstract class ImageLoader {
 
-    /**
-     * Shows {@code path} (the item given to Banner.update at this page) in {@code imageView}.
-     */
     public abstract void displayImage(Context context, Object path, ImageView imageView);
 
-    /**
-     * The view of one page: a centre-cropped ImageView.
-     */
     public ImageView createImageView(Context context) {
         ImageView imageView = new ImageView(context);
         imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);

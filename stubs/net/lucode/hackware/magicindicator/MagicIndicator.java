@@ -13,21 +13,10 @@ public class MagicIndicator extends FrameLayout {
 
     private IPagerNavigator mNavigator;
 
-    public MagicIndicator(Context context) {
-        this(context, null);
-    }
-
     public MagicIndicator(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
-    public MagicIndicator(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
-    }
-
-    /**
-     * Replaces the navigator. A navigator that is a View is shown filling this indicator.
-     */
     public void setNavigator(IPagerNavigator navigator) {
         if (mNavigator == navigator) {
             return;
@@ -43,10 +32,6 @@ public class MagicIndicator extends FrameLayout {
             }
             navigator.onAttachToMagicIndicator();
         }
-    }
-
-    public IPagerNavigator getNavigator() {
-        return mNavigator;
     }
 
     public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {

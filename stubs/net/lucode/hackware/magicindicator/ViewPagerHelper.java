@@ -9,10 +9,6 @@ public class ViewPagerHelper {
     private ViewPagerHelper() {
     }
 
-    /**
-     * Forwards the pager's page changes to the indicator, and selects the pager's current page
-     * in the indicator right away.
-     */
     public static void bind(final MagicIndicator magicIndicator, ViewPager viewPager) {
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override

@@ -2,7 +2,10 @@ package cn.ralvefen.cranemachine;
 
 import android.os.Looper;
 
+import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
+
+import butterknife.internal.DebouncingOnClickListener;
 
 import cn.ralvefen.cranemachine.login.bean.LoginBean;
 import cn.ralvefen.cranemachine.utils.helper.UserHelper;
@@ -17,10 +20,21 @@ public final class TestSupport {
     private TestSupport() {
     }
 
-    /** Starts the server stand-in (once per JVM) on a freshly seeded world. */
+    /**
+     * Starts the server stand-in (once per JVM) on a freshly seeded world. Also re-arms ButterKnife's
+     * click debouncer, which a click at the end of an earlier test leaves off (its re-enabling post
+     * is dropped with that test's looper).
+     */
     public static void freshServer() {
         CraneServer.start();
         CraneServer.reset();
+        try {
+            Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+            enabled.setAccessible(true);
+            enabled.setBoolean(null, true);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** Runs the main looper until the condition holds (HTTP answers arrive from other threads). */

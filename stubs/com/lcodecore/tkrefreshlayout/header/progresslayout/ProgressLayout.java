@@ -54,10 +54,6 @@ public class ProgressLayout extends FrameLayout implements IHeaderView {
         addView(mProgressBar, new LayoutParams(size, size, Gravity.CENTER));
     }
 
-    /**
-     * Colours of the spinner, as colour resource ids. The first is used at once; while the
-     * header runs the spinner steps through all of them.
-     */
     public void setColorSchemeResources(int... colorResIds) {
         int[] colors = new int[colorResIds == null ? 0 : colorResIds.length];
         for (int i = 0; i < colors.length; i++) {
@@ -66,18 +62,12 @@ public class ProgressLayout extends FrameLayout implements IHeaderView {
         setColorSchemeColors(colors);
     }
 
-    /**
-     * Same as {@link #setColorSchemeResources(int...)} with colour values.
-     */
     public void setColorSchemeColors(int... colors) {
         mColors = colors == null ? new int[0] : colors.clone();
         mColorIndex = 0;
         applyColor();
     }
 
-    /**
-     * The colour the spinner has now, or 0 when no colours were given.
-     */
     public int getCurrentColor() {
         return mColors.length == 0 ? 0 : mColors[mColorIndex];
     }

@@ -21,7 +21,7 @@ import java.util.List;
 
 public class DanmakuView extends View implements IDanmakuView {
 
-    private static final long DEFAULT_DURATION_MS = 6000;
+    private static final long DURATION_MS = 6000;
 
     private static class Item {
         final String text;
@@ -42,26 +42,17 @@ public class DanmakuView extends View implements IDanmakuView {
     }
 
     private final List<Item> mItems = new ArrayList<>();
-    /** Used by onDraw only. */
     private final Paint mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-    /** Used under the lock to measure added texts. */
     private final Paint mMeasurePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
     private int mMaxLines;
     private float mLineSpacing;
-    private long mDuration = DEFAULT_DURATION_MS;
     private float mRowHeight;
 
     private boolean mPaused;
     private boolean mReleased;
-    /** Play time gathered before the last resume. */
     private long mPlayedMs;
-    /** Uptime of the last resume (or of creation). */
     private long mResumedAt = SystemClock.uptimeMillis();
-
-    public DanmakuView(Context context) {
-        this(context, null);
-    }
 
     public DanmakuView(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
@@ -80,7 +71,7 @@ public class DanmakuView extends View implements IDanmakuView {
     private synchronized void dropExpired(long now) {
         Iterator<Item> it = mItems.iterator();
         while (it.hasNext()) {
-            if (now - it.next().startPlayMs >= mDuration) {
+            if (now - it.next().startPlayMs >= DURATION_MS) {
                 it.remove();
             }
         }
@@ -91,7 +82,6 @@ public class DanmakuView extends View implements IDanmakuView {
                 / (mRowHeight + mLineSpacing)) : 0;
         fit = Math.max(1, fit);
         if (mMaxLines > 0) {
-            // Before layout the height is unknown; the configured count is used as is.
             return getHeight() > 0 ? Math.min(mMaxLines, fit) : mMaxLines;
         }
         return fit;
@@ -100,14 +90,10 @@ public class DanmakuView extends View implements IDanmakuView {
     private float xOf(Item item, long now) {
         int width = getWidth();
         float distance = width + item.textWidth;
-        float fraction = Math.min(1f, (now - item.startPlayMs) / (float) mDuration);
+        float fraction = Math.min(1f, (now - item.startPlayMs) / (float) DURATION_MS);
         return width - distance * fraction;
     }
 
-    /**
-     * A row is free when its newest text has fully entered the screen. Otherwise the row whose
-     * newest text started longest ago is reused.
-     */
     private int pickRow(long now) {
         int rows = rowCount();
         long[] lastStart = new long[rows];
@@ -163,12 +149,6 @@ public class DanmakuView extends View implements IDanmakuView {
     }
 
     @Override
-    public synchronized void setDuration(long durationMs) {
-        mDuration = Math.max(1, durationMs);
-        postInvalidate();
-    }
-
-    @Override
     public synchronized void pause() {
         if (!mPaused && !mReleased) {
             mPlayedMs = playTimeMs();
@@ -185,8 +165,7 @@ public class DanmakuView extends View implements IDanmakuView {
         }
     }
 
-    @Override
-    public synchronized boolean isPaused() {
+    private synchronized boolean isPaused() {
         return mPaused;
     }
 
@@ -200,12 +179,10 @@ public class DanmakuView extends View implements IDanmakuView {
         }
     }
 
-    @Override
-    public synchronized boolean isReleased() {
+    private synchronized boolean isReleased() {
         return mReleased;
     }
 
-    @Override
     public synchronized List<String> getShownTexts() {
         dropExpired(playTimeMs());
         List<String> texts = new ArrayList<>(mItems.size());
@@ -213,11 +190,6 @@ public class DanmakuView extends View implements IDanmakuView {
             texts.add(item.text);
         }
         return texts;
-    }
-
-    @Override
-    public View getView() {
-        return this;
     }
 
     @Override

@@ -8,9 +8,6 @@ public final class UIUtil {
     private UIUtil() {
     }
 
-    /**
-     * {@code dpValue} dp in pixels for this context's screen density, rounded.
-     */
     public static int dip2px(Context context, double dpValue) {
         float density = context.getResources().getDisplayMetrics().density;
         return (int) (dpValue * density + 0.5);

@@ -4,16 +4,10 @@ import android.app.Dialog;
 import android.view.Window;
 import android.view.WindowManager;
 
-/** Dialog helpers. */
 public class DialogUtil {
     private DialogUtil() {
     }
 
-    /**
-     * Sizes the dialog's window: MATCH_PARENT in each direction whose flag is true, WRAP_CONTENT in
-     * the others. With a full-width or full-height window the decor padding is removed too, so the
-     * content really reaches the screen edges.
-     */
     public static void adjustDialogLayout(Dialog dialog, boolean matchWidth, boolean matchHeight) {
         Window window = dialog.getWindow();
         if (window == null) {

@@ -2,10 +2,6 @@ package cn.ralvefen.commonlibrary.utils;
 
 import android.util.Log;
 
-/**
- * android.util.Log with an automatic tag: the simple name of the calling class, and the calling
- * method and line in front of the message.
- */
 public class LogPlus {
     private LogPlus() {
     }

@@ -4,17 +4,12 @@ import android.content.Context;
 import android.content.res.Resources;
 import android.support.annotation.StringRes;
 
-/**
- * Resource access without a Context at hand. {@link #init(Context)} must be called once (the
- * Application's onCreate) before any other method.
- */
 public class ResUtil {
     private static Context sContext;
 
     private ResUtil() {
     }
 
-    /** Keeps the application context of {@code context}. */
     public static void init(Context context) {
         Context app = context.getApplicationContext();
         sContext = app != null ? app : context;

@@ -4,12 +4,10 @@ import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 
-/** Facts about the installed app. */
 public class SystemUtil {
     private SystemUtil() {
     }
 
-    /** The app's versionName from its package info, or "" when it cannot be read. */
     public static String getVersionName(Context context) {
         try {
             PackageInfo info = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);

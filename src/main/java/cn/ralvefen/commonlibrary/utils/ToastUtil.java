@@ -6,11 +6,6 @@ import android.os.Looper;
 import android.support.annotation.StringRes;
 import android.widget.Toast;
 
-/**
- * Toasts. {@code show} makes a new toast each time; {@code showOne} keeps a single toast on
- * screen: a new text replaces the one shown instead of queueing behind it. Calls from other threads are
- * moved to the main thread.
- */
 public class ToastUtil {
     private static Toast sToast;
 
@@ -42,8 +37,6 @@ public class ToastUtil {
         runOnMain(new Runnable() {
             @Override
             public void run() {
-                // Showing a toast again while it is on screen does not reliably update its text,
-                // so the single toast is replaced: the previous one is cancelled first.
                 if (sToast != null) {
                     sToast.cancel();
                 }

@@ -13,12 +13,6 @@ import com.tencent.imsdk.TIMGroupManager;
 import com.tencent.imsdk.TIMMessage;
 import com.tencent.imsdk.TIMTextElem;
 
-/**
- * The room's IM side: the room id is the IM group id. Joining the group starts passing the
- * group's {@link TextMsg}s to the presenter; sending posts a TextMsg to the group (and, when asked,
- * to the presenter as well, since the IM never echoes a message back to its sender); leaving sends
- * the callback's goodbye first. Group callbacks and local deliveries run on the main thread.
- */
 public class MessageBusiness implements GameContract.MessageBusiness {
 
     private final String mGroupId;
@@ -89,10 +83,6 @@ public class MessageBusiness implements GameContract.MessageBusiness {
         leave();
     }
 
-    /**
-     * Sends textMsg to the room's group. With sendToMyself it is also handed to the presenter once
-     * the group took it, because the IM does not deliver a message back to its sender.
-     */
     @Override
     public void sendTextMessage(final TextMsg textMsg, final boolean sendToMyself) {
         TIMTextElem elem = new TIMTextElem();
@@ -128,8 +118,6 @@ public class MessageBusiness implements GameContract.MessageBusiness {
 
     @Override
     public void onStart() {
-        // Room messages keep coming while the screen is in the background (results, countdowns),
-        // so the lifecycle only has to make sure the joined room is still observed.
         if (mJoined && !mDestroyed) {
             MessageEvent.getInstance().deleteObserver(mObserver);
             MessageEvent.getInstance().addObserver(mObserver);
@@ -138,7 +126,6 @@ public class MessageBusiness implements GameContract.MessageBusiness {
 
     @Override
     public void onStop() {
-        // Stays in the group and keeps receiving (see onStart).
     }
 
     @Override
@@ -148,7 +135,6 @@ public class MessageBusiness implements GameContract.MessageBusiness {
 
     @Override
     public void onPause() {
-        // Stays in the group and keeps receiving (see onStart).
     }
 
     @Override
@@ -158,10 +144,6 @@ public class MessageBusiness implements GameContract.MessageBusiness {
         mCallback = null;
     }
 
-    /**
-     * Says goodbye through the callback while still a member, then leaves the group and stops
-     * observing it. Nothing happens when the group was not joined.
-     */
     private void leave() {
         MessageEvent.getInstance().deleteObserver(mObserver);
         if (!mJoined) {
@@ -177,7 +159,6 @@ public class MessageBusiness implements GameContract.MessageBusiness {
             public void onError(int code, String desc) {
                 LogPlus.e("退群失败,group=" + mGroupId + ",code=" + code + ",desc=" + desc);
                 if (callback != null) {
-                    // Not dropped after onDestroy: leaving is what onDestroy does.
                     mMainHandler.post(new Runnable() {
                         @Override
                         public void run() {
@@ -190,7 +171,6 @@ public class MessageBusiness implements GameContract.MessageBusiness {
             @Override
             public void onSuccess() {
                 if (callback != null) {
-                    // Not dropped after onDestroy: leaving is what onDestroy does.
                     mMainHandler.post(new Runnable() {
                         @Override
                         public void run() {
@@ -213,10 +193,6 @@ public class MessageBusiness implements GameContract.MessageBusiness {
         });
     }
 
-    /**
-     * A GroupActionCallback whose leave results are only logged; subclasses supply the join
-     * results and the goodbye.
-     */
     public static abstract class BaseGroupActionCallback implements GameContract.GroupActionCallback {
 
         @Override

@@ -14,20 +14,12 @@ import com.facebook.react.ReactInstanceManager;
 import com.facebook.react.ReactPackage;
 import com.umeng.socialize.PlatformConfig;
 
-/**
- * The application: sets up the helpers that need the application context, the IM client, the
- * share platforms and the React Native instance shared by all RN screens.
- */
 public class App extends Application {
 
-    /** The React Native instance of the RN screens (ReactActivity, RNFragment). */
     public static ReactInstanceManager sReactInstanceManager;
 
     private static App sInstance;
 
-    /**
-     * @return the application, or null before it has been created
-     */
     public static App getInstance() {
         return sInstance;
     }
@@ -41,8 +33,6 @@ public class App extends Application {
         UserHelper.init(this);
         Device.init(this);
 
-        // IM: saved credentials for the auto-login, and the app's message listener (it registers
-        // itself with the IM client when first created).
         TXLoginMgr.init(this);
         MessageEvent.getInstance();
 

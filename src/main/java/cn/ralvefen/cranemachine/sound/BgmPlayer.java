@@ -10,29 +10,18 @@ import cn.ralvefen.commonlibrary.utils.LogPlus;
 
 import java.io.IOException;
 
-/**
- * Looping background music streamed from a URL with a MediaPlayer. All methods are for the main
- * thread. {@link #release()} frees the player; a later {@link #play(String)} builds a new one.
- * {@link #pause()} and {@link #resume()} are safe at any time (also before the music is prepared
- * or when nothing plays).
- */
 public class BgmPlayer {
 
     private final Context mContext;
     private MediaPlayer mPlayer;
     private String mUrl;
     private boolean mPrepared;
-    /** False while paused; the music starts once prepared only when true. */
     private boolean mWantPlaying;
 
     public BgmPlayer(Context context) {
         mContext = context.getApplicationContext() != null ? context.getApplicationContext() : context;
     }
 
-    /**
-     * Plays {@code url} in a loop. The same URL while a player exists only resumes it; another
-     * URL replaces the current music. An empty URL is ignored.
-     */
     public void play(String url) {
         if (TextUtils.isEmpty(url)) {
             return;
@@ -79,9 +68,6 @@ public class BgmPlayer {
         }
     }
 
-    /**
-     * Pauses the music; it stays paused until {@link #resume()}.
-     */
     public void pause() {
         mWantPlaying = false;
         if (mPlayer != null && mPrepared) {
@@ -95,9 +81,6 @@ public class BgmPlayer {
         }
     }
 
-    /**
-     * Continues paused music. Does nothing when no music was started.
-     */
     public void resume() {
         if (mPlayer == null) {
             return;
@@ -114,9 +97,6 @@ public class BgmPlayer {
         }
     }
 
-    /**
-     * Stops and frees the player.
-     */
     public void release() {
         MediaPlayer player = mPlayer;
         mPlayer = null;

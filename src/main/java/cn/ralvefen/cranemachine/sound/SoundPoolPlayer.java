@@ -10,29 +10,16 @@ import android.util.SparseIntArray;
 import java.util.HashSet;
 import java.util.Set;
 
-/**
- * Short sound effects from raw resources, played with a SoundPool. For the main thread.
- * A sound played before it has finished loading starts as soon as it is loaded.
- * After {@link #release()} the next call builds a new pool.
- */
 public class SoundPoolPlayer {
 
     private final int mMaxStreams;
     private final int mStreamType;
     private SoundPool mPool;
-    /** raw resource id -> SoundPool sound id */
     private final SparseIntArray mSoundIds = new SparseIntArray();
-    /** raw resource id -> stream id of its last play */
     private final SparseIntArray mStreamIds = new SparseIntArray();
-    /** sound ids whose loading has finished */
     private final Set<Integer> mLoaded = new HashSet<>();
-    /** raw resource ids asked to play while still loading */
     private final Set<Integer> mPending = new HashSet<>();
 
-    /**
-     * @param maxStreams how many sounds may play at once
-     * @param streamType the audio stream, an {@code AudioManager.STREAM_*} constant
-     */
     public SoundPoolPlayer(int maxStreams, int streamType) {
         mMaxStreams = Math.max(1, maxStreams);
         mStreamType = streamType;
@@ -66,9 +53,6 @@ public class SoundPoolPlayer {
         return mPool;
     }
 
-    /**
-     * Loads the given raw sounds (those already loaded are skipped).
-     */
     public void load(Context context, @RawRes int... rawIds) {
         if (rawIds == null) {
             return;
@@ -78,9 +62,6 @@ public class SoundPoolPlayer {
         }
     }
 
-    /**
-     * Plays a raw sound once, loading it first when needed.
-     */
     public void play(Context context, @RawRes int rawId) {
         int soundId = soundIdOf(context, rawId);
         if (soundId == 0) {
@@ -88,14 +69,10 @@ public class SoundPoolPlayer {
         }
         int streamId = start(rawId, soundId);
         if (streamId == 0 && !mLoaded.contains(soundId)) {
-            // not ready yet: play it when the load completes
             mPending.add(rawId);
         }
     }
 
-    /**
-     * Stops the sound that {@code rawId} started last (and a play still waiting for its load).
-     */
     public void stop(@RawRes int rawId) {
         mPending.remove(rawId);
         int streamId = mStreamIds.get(rawId, 0);
@@ -105,9 +82,6 @@ public class SoundPoolPlayer {
         }
     }
 
-    /**
-     * Frees the pool and all loaded sounds.
-     */
     public void release() {
         if (mPool != null) {
             mPool.setOnLoadCompleteListener(null);

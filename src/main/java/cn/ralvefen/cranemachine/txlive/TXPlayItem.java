@@ -12,12 +12,6 @@ import com.tencent.rtmp.ITXLivePlayListener;
 import com.tencent.rtmp.TXLiveConstants;
 import com.tencent.rtmp.TXLivePlayer;
 
-/**
- * One live stream of a room (a camera, by index), played by a LiteAV player into a LiveVideoView.
- * {@link #tryPlay(String)} may be called again and again: it only (re)starts the player when it is
- * not already playing that URL, so a stream that ended or broke is picked up on the next call. A
- * paused item stays paused across such restarts.
- */
 public class TXPlayItem {
 
     private final LiveVideoView mView;
@@ -32,9 +26,6 @@ public class TXPlayItem {
         this(view, index, true);
     }
 
-    /**
-     * @param showVideo false for a sound-only stream: the player is not bound to the view
-     */
     protected TXPlayItem(LiveVideoView view, int index, boolean showVideo) {
         mView = view;
         mIndex = index;
@@ -49,7 +40,6 @@ public class TXPlayItem {
                 if (event == TXLiveConstants.PLAY_EVT_PLAY_BEGIN) {
                     LogPlus.i("播放开始,index=" + mIndex + ",url=" + mUrl);
                 } else if (event < 0 || event == TXLiveConstants.PLAY_EVT_PLAY_END) {
-                    // The player stopped by itself; the next tryPlay starts it again.
                     LogPlus.w("播放中断,index=" + mIndex + ",event=" + event + ",desc=" + desc);
                 }
             }
@@ -93,9 +83,6 @@ public class TXPlayItem {
         mPlayer.setMute(mute);
     }
 
-    /**
-     * Stops and releases the player; the item ignores later calls to play.
-     */
     public void destroyPlay() {
         mDestroyed = true;
         mPlayer.setPlayListener(null);
@@ -103,9 +90,6 @@ public class TXPlayItem {
         mUrl = null;
     }
 
-    /**
-     * Shows or hides the container around the video view (the view itself when it has none).
-     */
     public void showRoot(boolean visible) {
         showRootOf(mView, visible);
     }

@@ -10,11 +10,6 @@ import com.tencent.rtmp.ITXLivePushListener;
 import com.tencent.rtmp.TXLiveConstants;
 import com.tencent.rtmp.TXLivePusher;
 
-/**
- * The local user's own live push (the player's voice while playing), through a LiteAV pusher whose
- * preview is the given LiveVideoView. With audioOnly no camera preview is started and the view
- * shows the push state as text.
- */
 public class TXPushItem {
 
     private final LiveVideoView mView;
@@ -42,9 +37,6 @@ public class TXPushItem {
         });
     }
 
-    /**
-     * Starts pushing to url unless already pushing there (an empty url is ignored).
-     */
     public void tryPush(String url) {
         if (mDestroyed || TextUtils.isEmpty(url)) {
             return;
@@ -90,9 +82,6 @@ public class TXPushItem {
         showState();
     }
 
-    /**
-     * Stops the push and the preview; the item ignores later calls to push.
-     */
     public void destroyPush() {
         mDestroyed = true;
         mPusher.setPushListener(null);
@@ -106,9 +95,6 @@ public class TXPushItem {
         TXPlayItem.showRootOf(mView, visible);
     }
 
-    /**
-     * Without a camera preview the view states the sound push itself.
-     */
     private void showState() {
         if (!mAudioOnly || mDestroyed) {
             return;

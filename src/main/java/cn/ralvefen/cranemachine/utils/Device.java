@@ -20,12 +20,6 @@ import java.util.List;
 import java.util.Locale;
 import java.util.UUID;
 
-/**
- * Device facts sent with the guest and third-party logins. {@link #init(Context)} (App and the
- * login screen) reads and caches them; the getters never throw and fall back to stable
- * stand-in values where the system does not give a value (no permission, no SIM, newer Android
- * versions that hide the ids).
- */
 public class Device {
 
     private static final String DEFAULT_CHANNEL = "official";
@@ -37,15 +31,11 @@ public class Device {
     private static String sChannel;
     private static String sImei;
     private static String sImsi;
-    /** Fallback seed when no Context is available (same value for the whole process). */
     private static final String PROCESS_SEED = UUID.randomUUID().toString();
 
     private Device() {
     }
 
-    /**
-     * Reads the channel and the device ids. Safe to call more than once.
-     */
     public static synchronized void init(Context context) {
         if (context == null) {
             return;
@@ -56,9 +46,6 @@ public class Device {
         sImsi = readImsi(sContext);
     }
 
-    /**
-     * @return the distribution channel from the manifest meta-data "CHANNEL", or "official"
-     */
     public static synchronized String getChannel() {
         if (sChannel == null) {
             return DEFAULT_CHANNEL;
@@ -66,9 +53,6 @@ public class Device {
         return sChannel;
     }
 
-    /**
-     * @return the telephony device id, or a stable 15-digit id derived from ANDROID_ID
-     */
     public static synchronized String getIMEI() {
         if (sImei == null) {
             sImei = readImei(sContext);
@@ -76,9 +60,6 @@ public class Device {
         return sImei;
     }
 
-    /**
-     * @return the SIM subscriber id, or a stable 15-digit id derived from ANDROID_ID
-     */
     public static synchronized String getIMSI() {
         if (sImsi == null) {
             sImsi = readImsi(sContext);
@@ -86,10 +67,6 @@ public class Device {
         return sImsi;
     }
 
-    /**
-     * @return the hardware address of the interface that carries a non-loopback IP (wlan0 first),
-     * as "AA:BB:CC:DD:EE:FF", or "02:00:00:00:00:00" when none can be read
-     */
     public static String getMacAddressFromIp() {
         try {
             List<NetworkInterface> interfaces = Collections.list(NetworkInterface.getNetworkInterfaces());
@@ -115,14 +92,9 @@ public class Device {
         }
     }
 
-    /**
-     * @return the device model, e.g. "Pixel 6"
-     */
     public static String getDeviceName() {
         return TextUtils.isEmpty(Build.MODEL) ? "unknown" : Build.MODEL;
     }
-
-    // ---- internals ----
 
     private static String readChannel(Context context) {
         try {
@@ -136,7 +108,6 @@ public class Device {
                 }
             }
         } catch (Exception e) {
-            // no meta-data: default channel
         }
         return DEFAULT_CHANNEL;
     }
@@ -151,7 +122,6 @@ public class Device {
                     id = tm.getDeviceId();
                 }
             } catch (Throwable e) {
-                // SecurityException without READ_PHONE_STATE, or hidden on newer Android
                 id = null;
             }
         }
@@ -186,10 +156,6 @@ public class Device {
         return false;
     }
 
-    /**
-     * A 15-digit id derived from ANDROID_ID (or from an id stored for this install when
-     * ANDROID_ID is missing), salted with the kind so that the IMEI and IMSI stand-ins differ.
-     */
     private static String derivedId(String kind) {
         String seed = androidIdOrInstallId();
         try {
@@ -218,7 +184,6 @@ public class Device {
                 return androidId;
             }
         } catch (Throwable e) {
-            // fall through to the install id
         }
         try {
             SharedPreferences sp = context.getSharedPreferences(PREFS, Context.MODE_PRIVATE);

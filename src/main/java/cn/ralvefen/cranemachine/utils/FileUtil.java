@@ -7,23 +7,11 @@ import cn.ralvefen.cranemachine.home.App;
 
 import java.io.File;
 
-/**
- * Files of the app.
- */
 public class FileUtil {
 
     private FileUtil() {
     }
 
-    /**
-     * A sub-directory of the app's cache directory, created when absent.
-     *
-     * @param dirName       name of the sub-directory, e.g. "temp_video"
-     * @param preferExternal true to use the external cache directory when external storage is
-     *                       mounted (large files such as recordings), false for the internal one
-     * @return the directory (it exists unless the storage refused to create it)
-     * @throws IllegalStateException when the application has not been created yet
-     */
     public static File getCacheDir(String dirName, boolean preferExternal) {
         Context context = App.getInstance();
         if (context == null) {

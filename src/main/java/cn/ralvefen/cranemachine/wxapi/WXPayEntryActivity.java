@@ -1,7 +1,6 @@
 package cn.ralvefen.cranemachine.wxapi;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.os.Bundle;
 
 import cn.ralvefen.cranemachine.Infomation;
@@ -24,17 +23,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        handle(getIntent());
-    }
-
-    @Override
-    protected void onNewIntent(Intent intent) {
-        super.onNewIntent(intent);
-        handle(intent);
-    }
-
-    private void handle(Intent intent) {
-        WXAPIFactory.createWXAPI(this, Infomation.WeChatAppkey).handleIntent(intent, this);
+        WXAPIFactory.createWXAPI(this, Infomation.WeChatAppkey).handleIntent(getIntent(), this);
         finish();
     }
 

@@ -10,11 +10,6 @@ import com.tencent.imsdk.TIMMessageListener;
 import java.util.List;
 import java.util.Observable;
 
-/**
- * The app's single IM message listener. It registers itself with {@link TIMManager} when it is
- * first created (first {@link #getInstance()}), and passes every new message to its observers
- * ({@code addObserver}), one {@code notifyObservers(TIMMessage)} per message, on the main thread.
- */
 public class MessageEvent extends Observable implements TIMMessageListener {
 
     private MessageEvent() {
@@ -43,7 +38,6 @@ public class MessageEvent extends Observable implements TIMMessageListener {
                 });
             }
         }
-        // Other IM listeners still see the messages.
         return false;
     }
 

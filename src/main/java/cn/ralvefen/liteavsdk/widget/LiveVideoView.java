@@ -5,9 +5,6 @@ import android.util.AttributeSet;
 
 import com.tencent.rtmp.ui.TXCloudVideoView;
 
-/**
- * The video surface used in layouts: LiteAV players and the pusher's camera preview render into it.
- */
 public class LiveVideoView extends TXCloudVideoView {
 
     public LiveVideoView(Context context) {

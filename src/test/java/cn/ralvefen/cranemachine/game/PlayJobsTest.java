@@ -206,6 +206,7 @@ public class PlayJobsTest {
                 }
             });
             assertEquals("甩抓需要20娃娃币", ((TextView) tip.findViewById(R.id.tv_text)).getText().toString());
+            shadowOf(Looper.getMainLooper()).idle();          // shown, and ButterKnife's click debouncer reset
             tip.findViewById(id).performClick();
             calls.add(tip.isShowing() ? "shown" : "closed");
         }
@@ -224,8 +225,11 @@ public class PlayJobsTest {
                 calls.add("recharge");
             }
         });
+        shadowOf(Looper.getMainLooper()).idle();
         dialog.findViewById(R.id.btn_recharge).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         dialog.findViewById(R.id.btn_earn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         assertTrue(dialog.isShowing());
         dialog.findViewById(R.id.iv_close).performClick();
         assertFalse(dialog.isShowing());

@@ -6,8 +6,6 @@ import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
-import android.telephony.PhoneStateListener;
-import android.telephony.TelephonyManager;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -15,7 +13,6 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
 
-import com.google.gson.Gson;
 import com.tencent.imsdk.TIMHub;
 import com.tencent.imsdk.TIMManager;
 import com.tencent.imsdk.TIMMessage;
@@ -30,12 +27,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
-import org.robolectric.shadows.ShadowTelephonyManager;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -45,7 +38,6 @@ import java.util.List;
 
 import cn.ralvefen.cranemachine.R;
 import cn.ralvefen.cranemachine.TestSupport;
-import cn.ralvefen.cranemachine.base.BaseBean;
 import cn.ralvefen.cranemachine.game.activity.GameActivity;
 import cn.ralvefen.cranemachine.game.adapter.SameDollAdapter;
 import cn.ralvefen.cranemachine.game.bean.RoomInfoBean;
@@ -72,20 +64,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** J16 enter and watch, J19 chat, J20 audience, J21-J25 in a room, against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = RoomJobsTest.QuietTelephony.class)
 public class RoomJobsTest {
-    /**
-     * Robolectric reports the call state from inside listen(), i.e. in GameActivity.onCreate before
-     * GameFragment has its players (NPE in GamePresenter.onCallStateChanged); a device does it later.
-     */
-    @Implements(TelephonyManager.class)
-    public static class QuietTelephony extends ShadowTelephonyManager {
-        @Implementation
-        @Override
-        protected void listen(PhoneStateListener listener, int flags) {
-        }
-    }
-
     private final State st = CraneServer.state();
     private ActivityController<GameActivity> ctl;
     private GameActivity act;
@@ -172,7 +151,8 @@ public class RoomJobsTest {
     public void audienceProfileAndFullList() throws IOException {
         State.User other = st.user("10003");
         st.issueToken(other);
-        assertEquals(0, api(other, "Room.joinRoom").code);
+        assertTrue(post(other, "http://127.0.0.1:" + CraneServer.PORT + "/wawaji/api/public/",
+                "service", "Room.joinRoom", "room_id", "201").startsWith("{\"code\":0"));
         enter("10001", true);
         waitFor(() -> "2人".equals(text(R.id.tv_audience_amount)));
         assertEquals(View.VISIBLE, view(R.id.iv_avatar2).getVisibility());
@@ -243,6 +223,7 @@ public class RoomJobsTest {
         assertEquals("{\"roomId\":\"201\"}", report.getStringExtra("info"));
 
         TIMHub.get().postToGroup("201", "admin", "{\"type\":15,\"room_ids\":\"202\",\"status\":\"0\"}");
+        waitFor(() -> "0".equals(rooms.getItem(0).status));
         holder(same, 0).performClick();
         assertTrue(act.isFinishing());
         Intent[] next = new Intent[1];
@@ -316,12 +297,6 @@ public class RoomJobsTest {
 
     private String status(int id) {
         return ((TXCloudVideoView) view(id)).getStatusText().toString();
-    }
-
-    /** A Room call of another player (no app of theirs here) in room 201. */
-    private static BaseBean api(State.User u, String service) throws IOException {
-        return new Gson().fromJson(post(u, "http://127.0.0.1:" + CraneServer.PORT + "/wawaji/api/public/",
-                "service", service, "room_id", "201"), BaseBean.class);
     }
 
     private static String post(State.User u, String url, String... kv) throws IOException {

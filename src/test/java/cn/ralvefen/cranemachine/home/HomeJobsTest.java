@@ -216,6 +216,8 @@ public class HomeJobsTest {
 
     @Test
     public void j14_j15_links() {
+        act.findViewById(R.id.radio_doll).performClick();
+        assertEquals(act.getString(R.string.will_soon), ShadowToast.getTextOfLatestToast());
         Intent sign = next();
         assertEquals(ReactActivity.class.getName(), sign.getComponent().getClassName());
         assertEquals("Sign", sign.getStringExtra("router"));

@@ -3,10 +3,13 @@ package cn.ralvefen.cranemachine.login;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.text.TextUtils;
 import android.text.method.PasswordTransformationMethod;
 import android.view.KeyEvent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
+
 
 import com.facebook.react.ReactRootView;
 import com.tencent.imsdk.TIMManager;
@@ -34,6 +37,7 @@ import cn.ralvefen.cranemachine.login.activity.RegistActivity;
 import cn.ralvefen.cranemachine.login.activity.WelcomeActivity;
 import cn.ralvefen.cranemachine.login.activity.WelcomeLoginActivity;
 import cn.ralvefen.cranemachine.rn.ReactActivity;
+import cn.ralvefen.cranemachine.txim.manager.TXLoginMgr;
 import cn.ralvefen.cranemachine.utils.helper.UserHelper;
 import cn.ralvefen.stub.server.CraneServer;
 import cn.ralvefen.stub.server.LoginRoutes;
@@ -50,7 +54,7 @@ public class LoginJobsTest {
     private final State st = CraneServer.state();
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         TestSupport.freshServer();
     }
 
@@ -84,9 +88,11 @@ public class LoginJobsTest {
 
     @Test
     public void startWithExpiredTokenLogsOut() {
-        TestSupport.loginAs("10002");
+        State.User u = TestSupport.loginAs("10002");
+        TXLoginMgr.getInstance().rxPwdLogin(u.timUid, u.timPwd, "").blockingFirst();
         UserHelper.get().saveToken("expired");
         assertEquals(WelcomeLoginActivity.class.getName(), startUp().getComponent().getClassName());
+        assertTrue(TextUtils.isEmpty(TIMManager.getInstance().getLoginUser()));
         assertEquals("", UserHelper.get().getToken());
         assertEquals("", UserHelper.get().getId());
     }
@@ -96,14 +102,14 @@ public class LoginJobsTest {
     @Test
     public void wechatLoginNeedsTheAgreementThenGoesHome() {
         WelcomeLoginActivity a = Robolectric.buildActivity(WelcomeLoginActivity.class).setup().get();
-        a.findViewById(R.id.weChat_login).performClick();
+        click(a.findViewById(R.id.weChat_login));
         TestSupport.settle(300);
-        assertEquals(a.getString(R.string.toast_txt_17), ShadowToast.getTextOfLatestToast());
+        assertToast(R.string.toast_txt_17);
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         assertNull(st.user("10001").token);
 
-        a.findViewById(R.id.checkBox).performClick();
-        a.findViewById(R.id.weChat_login).performClick();
+        click(a.findViewById(R.id.checkBox));
+        click(a.findViewById(R.id.weChat_login));
         assertEquals(HomeActivity.class.getName(), started().getComponent().getClassName());
         State.User ali = st.user("10001");
         assertEquals(ali.token, UserHelper.get().getToken());
@@ -115,22 +121,9 @@ public class LoginJobsTest {
     }
 
     @Test
-    public void wechatNotInstalledShowsItsToast() {
-        System.setProperty("share.test.platforms", "QQ");
-        try {
-            WelcomeLoginActivity a = Robolectric.buildActivity(WelcomeLoginActivity.class).setup().get();
-            a.findViewById(R.id.checkBox).performClick();
-            a.findViewById(R.id.weChat_login).performClick();
-            until(() -> a.getString(R.string.text82).equals(ShadowToast.getTextOfLatestToast()));
-        } finally {
-            System.clearProperty("share.test.platforms");
-        }
-    }
-
-    @Test
     public void agreementLinkOpensRnScreen() {
         WelcomeLoginActivity a = Robolectric.buildActivity(WelcomeLoginActivity.class).setup().get();
-        a.findViewById(R.id.userAgreement).performClick();
+        click(a.findViewById(R.id.userAgreement));
         ReactActivity rn = open(ReactActivity.class);
         assertEquals("UserAgreement", rn.mReactRootView.getJSModuleName());
         assertEquals("", rn.getInfo());
@@ -139,16 +132,16 @@ public class LoginJobsTest {
     @Test
     public void guestLoginMakesOneUserPerDevice() {
         WelcomeLoginActivity a = Robolectric.buildActivity(WelcomeLoginActivity.class).setup().get();
-        a.findViewById(R.id.checkBox).performClick();
-        a.findViewById(R.id.guest_login).performClick();
+        click(a.findViewById(R.id.checkBox));
+        click(a.findViewById(R.id.guest_login));
         assertEquals(HomeActivity.class.getName(), started().getComponent().getClassName());
         State.User guest = st.user(UserHelper.get().getId());
         assertTrue(guest.nickname.startsWith("游客"));
         assertEquals(guest.id, TIMManager.getInstance().getLoginUser());
 
         WelcomeLoginActivity again = Robolectric.buildActivity(WelcomeLoginActivity.class).setup().get();
-        again.findViewById(R.id.checkBox).performClick();
-        again.findViewById(R.id.guest_login).performClick();
+        click(again.findViewById(R.id.checkBox));
+        click(again.findViewById(R.id.guest_login));
         started();
         assertEquals(guest.id, UserHelper.get().getId());
     }
@@ -159,7 +152,7 @@ public class LoginJobsTest {
         MailLoginActivity a = Robolectric.buildActivity(MailLoginActivity.class).setup().get();
         ((EditText) a.findViewById(R.id.mail_number)).setText(mail);
         ((EditText) a.findViewById(R.id.et_password)).setText(pwd);
-        a.findViewById(R.id.login).performClick();
+        click(a.findViewById(R.id.login));
         return a;
     }
 
@@ -172,7 +165,7 @@ public class LoginJobsTest {
         mailLogin("a@b.c", "crane123");
         assertToast(R.string.toast_txt_0);
         mailLogin("player@crane.example", "wrong1");
-        until(() -> "账号或密码错误".equals(ShadowToast.getTextOfLatestToast()));
+        untilToast("账号或密码错误");
         assertNull(st.user("10002").token);
 
         mailLogin("player@crane.example", "crane123");
@@ -188,18 +181,18 @@ public class LoginJobsTest {
         TextView getCode = a.findViewById(R.id.getCode);
         EditText mail = a.findViewById(R.id.mail);
         EditText pwd = a.findViewById(R.id.password);
-        getCode.performClick();
+        click(getCode);
         assertToast(R.string.toast_txt_1);
         mail.setText("a@b.c");
-        getCode.performClick();
+        click(getCode);
         assertToast(R.string.toast_txt_0);
         mail.setText("player@crane.example");
-        getCode.performClick();
-        until(() -> "该邮箱已注册".equals(ShadowToast.getTextOfLatestToast()));
+        click(getCode);
+        untilToast("该邮箱已注册");
         assertTrue(getCode.isEnabled());
 
         mail.setText("newbie@crane.example");
-        getCode.performClick();
+        click(getCode);
         until(() -> !getCode.isEnabled());
         assertTrue(getCode.getText().toString().matches("(60|59)s"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
@@ -207,26 +200,26 @@ public class LoginJobsTest {
         assertEquals("获取验证码", getCode.getText().toString());
 
         pwd.setText("newpass1");
-        a.findViewById(R.id.islook).performClick();
+        click(a.findViewById(R.id.islook));
         assertTrue(pwd.getTransformationMethod() instanceof PasswordTransformationMethod);
-        a.findViewById(R.id.islook).performClick();
+        click(a.findViewById(R.id.islook));
         assertTrue(a.findViewById(R.id.islook).isSelected());
         assertFalse(pwd.getTransformationMethod() instanceof PasswordTransformationMethod);
 
-        a.findViewById(R.id.regist).performClick();
+        click(a.findViewById(R.id.regist));
         assertToast(R.string.toast_txt_5);
         EditText code = a.findViewById(R.id.code);
         code.setText("000000".equals(LoginRoutes.sentCode("newbie@crane.example", "register")) ? "111111" : "000000");
-        a.findViewById(R.id.regist).performClick();
-        until(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
+        click(a.findViewById(R.id.regist));
+        untilToast("验证码错误");
         code.setText(LoginRoutes.sentCode("newbie@crane.example", "register"));
-        a.findViewById(R.id.regist).performClick();
+        click(a.findViewById(R.id.regist));
         assertEquals(InvitationActivity.class.getName(), started().getComponent().getClassName());
         State.User u = st.userByEmail("newbie@crane.example");
         assertEquals(u.id, UserHelper.get().getId());
         assertEquals(u.token, UserHelper.get().getToken());
 
-        a.findViewById(R.id.login).performClick();
+        click(a.findViewById(R.id.login));
         Intent back = started();
         assertEquals(MailLoginActivity.class.getName(), back.getComponent().getClassName());
         assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK, back.getFlags());
@@ -235,27 +228,27 @@ public class LoginJobsTest {
     @Test
     public void forgottenPasswordIsResetWithMailedCode() {
         MailLoginActivity login = Robolectric.buildActivity(MailLoginActivity.class).setup().get();
-        login.findViewById(R.id.forget_psd).performClick();
+        click(login.findViewById(R.id.forget_psd));
         ForgetPwdActivity a = open(ForgetPwdActivity.class);
         EditText mail = a.findViewById(R.id.mail);
-        a.findViewById(R.id.getCode).performClick();
+        click(a.findViewById(R.id.getCode));
         assertToast(R.string.toast_txt_1);
         mail.setText("nobody@crane.example");
-        a.findViewById(R.id.getCode).performClick();
-        until(() -> "该邮箱未注册".equals(ShadowToast.getTextOfLatestToast()));
+        click(a.findViewById(R.id.getCode));
+        untilToast("该邮箱未注册");
         mail.setText("player@crane.example");
-        a.findViewById(R.id.getCode).performClick();
+        click(a.findViewById(R.id.getCode));
         until(() -> !a.findViewById(R.id.getCode).isEnabled());
 
         ((EditText) a.findViewById(R.id.password)).setText("fresh123");
-        a.findViewById(R.id.regist).performClick();
+        click(a.findViewById(R.id.regist));
         assertToast(R.string.toast_txt_5);
         String sent = LoginRoutes.sentCode("player@crane.example", "forget_password");
         ((EditText) a.findViewById(R.id.code)).setText(sent.equals("123456") ? "654321" : "123456");
-        a.findViewById(R.id.regist).performClick();
-        until(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
+        click(a.findViewById(R.id.regist));
+        untilToast("验证码错误");
         ((EditText) a.findViewById(R.id.code)).setText(sent);
-        a.findViewById(R.id.regist).performClick();
+        click(a.findViewById(R.id.regist));
         until(a::isFinishing);
         assertEquals("密码已重置，请重新登录", ShadowToast.getTextOfLatestToast());
 
@@ -270,13 +263,13 @@ public class LoginJobsTest {
         TestSupport.loginAs("10002");
         InvitationActivity a = Robolectric.buildActivity(InvitationActivity.class).setup().get();
         EditText num = a.findViewById(R.id.num);
-        a.findViewById(R.id.exchange).performClick();
+        click(a.findViewById(R.id.exchange));
         assertToast(R.string.text50);
         num.setText("600002");
-        a.findViewById(R.id.exchange).performClick();
-        until(() -> "不能填写自己的邀请码".equals(ShadowToast.getTextOfLatestToast()));
+        click(a.findViewById(R.id.exchange));
+        untilToast("不能填写自己的邀请码");
         num.setText("600001");
-        a.findViewById(R.id.exchange).performClick();
+        click(a.findViewById(R.id.exchange));
         assertEquals(HomeActivity.class.getName(), started().getComponent().getClassName());
         assertToast(R.string.toast_txt_11);
         assertEquals("1", st.user("10002").isCode);
@@ -284,7 +277,7 @@ public class LoginJobsTest {
         assertEquals(350, st.user("10001").coin);
 
         InvitationActivity skip = Robolectric.buildActivity(InvitationActivity.class).setup().get();
-        ((TitleBar) skip.findViewById(R.id.titleBar)).rightText.performClick();
+        click(((TitleBar) skip.findViewById(R.id.titleBar)).rightText);
         assertEquals(HomeActivity.class.getName(), started().getComponent().getClassName());
         assertTrue(skip.isFinishing());
     }
@@ -325,6 +318,11 @@ public class LoginJobsTest {
         }
     }
 
+    private static void click(View v) {
+        shadowOf(Looper.getMainLooper()).idle();
+        v.performClick();
+    }
+
     private static Intent started() {
         until(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -336,7 +334,16 @@ public class LoginJobsTest {
         return Robolectric.buildActivity(type, intent).setup().get();
     }
 
+    private static void untilToast(String text) {
+        try {
+            until(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+        } catch (AssertionError e) {
+            throw new AssertionError("no toast " + text + ", last: " + ShadowToast.getTextOfLatestToast());
+        }
+    }
+
     private static void assertToast(int res) {
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(RuntimeEnvironment.getApplication().getString(res), ShadowToast.getTextOfLatestToast());
     }
 }

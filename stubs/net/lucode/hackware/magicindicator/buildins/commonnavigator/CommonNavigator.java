@@ -39,10 +39,6 @@ public class CommonNavigator extends FrameLayout implements IPagerNavigator {
         super(context);
     }
 
-    /**
-     * When on, the titles fill the width, each by its getTitleWeight; set before the navigator
-     * is attached (or before setAdapter).
-     */
     public void setAdjustMode(boolean adjustMode) {
         if (mAdjustMode != adjustMode) {
             mAdjustMode = adjustMode;
@@ -52,37 +48,11 @@ public class CommonNavigator extends FrameLayout implements IPagerNavigator {
         }
     }
 
-    public boolean isAdjustMode() {
-        return mAdjustMode;
-    }
-
     public void setAdapter(CommonNavigatorAdapter adapter) {
         mAdapter = adapter;
         if (mAttached) {
             init();
         }
-    }
-
-    public CommonNavigatorAdapter getAdapter() {
-        return mAdapter;
-    }
-
-    /**
-     * The title view at {@code index}, or null when there is none.
-     */
-    public IPagerTitleView getPagerTitleView(int index) {
-        return index >= 0 && index < mTitles.size() ? mTitles.get(index) : null;
-    }
-
-    public IPagerIndicator getPagerIndicator() {
-        return mIndicator;
-    }
-
-    /**
-     * Index of the selected title.
-     */
-    public int getCurrentIndex() {
-        return mCurrentIndex;
     }
 
     private void init() {
@@ -167,9 +137,7 @@ public class CommonNavigator extends FrameLayout implements IPagerNavigator {
             if (title instanceof View) {
                 View v = (View) title;
                 data.mLeft = v.getLeft();
-                data.mTop = v.getTop();
                 data.mRight = v.getRight();
-                data.mBottom = v.getBottom();
             }
             mPositionData.add(data);
         }

@@ -1,12 +1,6 @@
 package cn.ralvefen.commonlibrary.http.exception;
 
-/**
- * A failed request or operation, carrying a user-facing message ({@link #getMessage()}) and a
- * code: the server's envelope code for server-side failures, -1 for local ones (no network,
- * unreadable answer, wrapped exceptions).
- */
 public class ErrorMsgException extends Exception {
-    /** Code of failures that did not come from the server. */
     public static final int CODE_LOCAL = -1;
 
     private final int mCode;
@@ -20,7 +14,6 @@ public class ErrorMsgException extends Exception {
         mCode = code;
     }
 
-    /** Wraps another failure; an ErrorMsgException keeps its code, anything else gets -1. */
     public ErrorMsgException(Throwable cause) {
         super(messageOf(cause), cause);
         mCode = cause instanceof ErrorMsgException ? ((ErrorMsgException) cause).getCode() : CODE_LOCAL;

@@ -31,16 +31,8 @@ import okhttp3.RequestBody;
 import okhttp3.Response;
 import okhttp3.ResponseBody;
 
-/**
- * HTTP base of the app's protocol classes. Requests are form POSTs (multipart when the params
- * hold a file) sent with one shared OkHttpClient. Answers are JSON envelopes
- * {@code {"code": int, "msg": String, ...}}: code 0 is success and the whole answer is parsed into
- * the bean class with Gson; any other code is a failure whose {@code msg} is the user-facing text.
- * A network failure or an unreadable answer is a failure with code -1.
- */
 public class HttpProtocol {
 
-    /** Result of {@link #post}. Both methods are called on the main thread. */
     public interface Callback<T> {
         void onSuccess(T data);
 
@@ -63,18 +55,11 @@ public class HttpProtocol {
 
     private static final Gson GSON = new Gson();
 
-    /**
-     * Sends the request in the background and reports the result on the main thread.
-     *
-     * @param params may be null (no parameters)
-     * @param cb     may be null (result ignored)
-     */
     protected <T> void post(String url, HttpParams params, final Class<T> clazz, final Callback<T> cb) {
         final Call call;
         try {
             call = ClientHolder.CLIENT.newCall(buildRequest(url, params));
         } catch (RuntimeException e) {
-            // Malformed URL and the like: report like a network failure.
             deliverFailure(cb, networkError(e));
             return;
         }
@@ -105,13 +90,6 @@ public class HttpProtocol {
         });
     }
 
-    /**
-     * A cold Observable: each subscription runs the request synchronously on the subscribing
-     * thread, then emits the bean and completes, or fails with an {@link ErrorMsgException}.
-     * Disposing cancels the call.
-     *
-     * @param params may be null (no parameters)
-     */
     protected <T> Observable<T> rxPost(final String url, final HttpParams params, final Class<T> clazz) {
         return Observable.create(new ObservableOnSubscribe<T>() {
             @Override
@@ -177,10 +155,6 @@ public class HttpProtocol {
         return mediaType == null ? OCTET_STREAM : mediaType;
     }
 
-    /**
-     * Reads the envelope: the bean for code 0, otherwise an ErrorMsgException with the server's
-     * code and msg, or code -1 when the answer cannot be read.
-     */
     private static <T> T parse(Response response, Class<T> clazz) throws ErrorMsgException {
         String json;
         boolean httpOk;

@@ -15,14 +15,8 @@ import android.widget.TextView;
 import java.util.ArrayList;
 import java.util.List;
 
-/**
- * A RecyclerView adapter over a list of items. Subclasses give the row layout
- * ({@link #getItemLayoutId(int)}) and bind rows ({@link #onBindViewHolder}); they may attach
- * child-view listeners once per holder in {@link #setChildViewListener}.
- */
 public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<BaseRecyclerAdapter.CommonHolder> {
 
-    /** Row click listener, set with {@link #setOnItemClickListener}. */
     public interface OnItemClickListener {
         void onItemClick(ViewGroup parent, BaseRecyclerAdapter.CommonHolder holder, int position);
     }
@@ -33,7 +27,6 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<BaseRe
     public BaseRecyclerAdapter() {
     }
 
-    /** The row layout for a view type. */
     @LayoutRes
     protected abstract int getItemLayoutId(int viewType);
 
@@ -53,17 +46,14 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<BaseRe
         return holder;
     }
 
-    /** Inflates the row layout of {@code viewType} into a new holder. */
     protected CommonHolder createCommonHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(getItemLayoutId(viewType), parent, false);
         return new CommonHolder(view);
     }
 
-    /** Hook called once for each new holder, to attach listeners to child views. Does nothing here. */
     protected void setChildViewListener(CommonHolder holder, int viewType) {
     }
 
-    /** The item at {@code position}; throws IndexOutOfBoundsException when out of range. */
     public T getItem(int position) {
         return mData.get(position);
     }
@@ -73,7 +63,6 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<BaseRe
         return mData.size();
     }
 
-    /** Replaces all items (null means no items) and refreshes. */
     public void setNewData(List<T> list) {
         mData.clear();
         if (list != null) {
@@ -82,7 +71,6 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<BaseRe
         notifyDataSetChanged();
     }
 
-    /** Appends a page of items; null or empty changes nothing. */
     public void appendData(List<T> list) {
         if (list == null || list.isEmpty()) {
             return;
@@ -92,7 +80,6 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<BaseRe
         notifyItemRangeInserted(start, list.size());
     }
 
-    /** Appends one item. */
     public void addData(T item) {
         mData.add(item);
         notifyItemInserted(mData.size() - 1);
@@ -102,7 +89,6 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<BaseRe
         mOnItemClickListener = l;
     }
 
-    /** A row holder that finds child views by id and caches them. */
     public static class CommonHolder extends RecyclerView.ViewHolder {
         private final SparseArray<View> mViews = new SparseArray<>();
 
@@ -110,7 +96,6 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<BaseRe
             super(itemView);
         }
 
-        /** The child view with {@code id} (or the row itself when it has that id), or null. */
         public View getView(@IdRes int id) {
             View view = mViews.get(id);
             if (view == null) {

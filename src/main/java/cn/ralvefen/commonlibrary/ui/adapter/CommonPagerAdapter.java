@@ -4,7 +4,6 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 
-/** A pager adapter over a fixed list of fragments, one page each, in the given order. */
 public class CommonPagerAdapter extends FragmentPagerAdapter {
     private final Fragment[] mFragments;
 

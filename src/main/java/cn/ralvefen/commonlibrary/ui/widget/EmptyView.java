@@ -8,10 +8,6 @@ import android.view.Gravity;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-/**
- * The "no data" placeholder: a centered text, "暂无数据" unless the layout gives another one with
- * {@code android:text}. Shown and hidden by EmptyRecyclerView.
- */
 public class EmptyView extends FrameLayout {
     private static final String DEFAULT_TEXT = "暂无数据";
     private static final int[] ATTRS = {android.R.attr.text};

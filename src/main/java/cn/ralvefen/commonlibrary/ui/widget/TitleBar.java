@@ -25,24 +25,8 @@ import android.widget.TextView;
 
 import java.util.Arrays;
 
-/**
- * A title bar built in code: a back arrow on the left ({@link #leftExit} makes it finish the
- * activity), a centered title, and on the right an optional text and an optional image.
- *
- * <p>XML attributes (all standard android: attributes, no custom ones):
- * <ul>
- * <li>{@code android:text}: the title text;</li>
- * <li>{@code android:tag}: the right text (the right text stays hidden while it is empty);</li>
- * <li>{@code android:src}: the right image (the right image stays hidden until it has one);</li>
- * <li>{@code android:textColor}: color of the title, the right text and the back arrow
- * (default #333333).</li>
- * </ul>
- * The bar's height and background come from the usual layout attributes; its minimum height is
- * 48dp. The right text and image also become visible when code gives them text or an image.
- */
 public class TitleBar extends RelativeLayout {
     private static final int DEFAULT_COLOR = 0xFF333333;
-    /** android: attributes read from XML, sorted by id as obtainStyledAttributes requires. */
     private static final int[] ATTRS = sorted(android.R.attr.tag, android.R.attr.src,
             android.R.attr.text, android.R.attr.textColor);
 
@@ -148,7 +132,6 @@ public class TitleBar extends RelativeLayout {
         titleText.setEllipsize(TextUtils.TruncateAt.END);
         titleText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
         titleText.setTextColor(color);
-        // Centered in the bar; the side margins keep it clear of the back arrow and right views.
         LayoutParams titleLp = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         titleLp.addRule(CENTER_IN_PARENT);
         titleLp.leftMargin = dp(72);
@@ -159,7 +142,6 @@ public class TitleBar extends RelativeLayout {
         }
     }
 
-    /** Makes the back arrow finish {@code activity}. */
     public void leftExit(final Activity activity) {
         leftImage.setOnClickListener(new OnClickListener() {
             @Override
@@ -184,7 +166,6 @@ public class TitleBar extends RelativeLayout {
         return Arrays.binarySearch(ATTRS, attr);
     }
 
-    /** An ImageView that becomes visible when given an image and hides when cleared. */
     private static class AutoShowImageView extends ImageView {
         AutoShowImageView(Context context) {
             super(context);
@@ -209,7 +190,6 @@ public class TitleBar extends RelativeLayout {
         }
     }
 
-    /** A "<" chevron drawn with a stroke, used as the back button image. */
     private static class BackArrowDrawable extends Drawable {
         private final Paint mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         private final Path mPath = new Path();

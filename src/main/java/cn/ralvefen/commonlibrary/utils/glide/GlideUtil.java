@@ -12,15 +12,10 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestManager;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
-/** Glide 3 helpers. */
 public class GlideUtil {
     private GlideUtil() {
     }
 
-    /**
-     * The RequestManager tied to the lifecycle of {@code ui}: a support or framework Fragment, a
-     * FragmentActivity or Activity, a View (its context) or any Context.
-     */
     public static RequestManager getRequestManager(Object ui) {
         if (ui instanceof android.support.v4.app.Fragment) {
             return Glide.with((android.support.v4.app.Fragment) ui);
@@ -43,14 +38,12 @@ public class GlideUtil {
         throw new IllegalArgumentException("No Glide RequestManager for " + ui);
     }
 
-    /** Loads {@code url} into {@code view}, cached on disk. */
     public static void loadImg(Context context, String url, ImageView view) {
         getRequestManager(context).load(url)
                 .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .into(view);
     }
 
-    /** Loads {@code url} into {@code view} cropped to a circle, cached on disk. */
     public static void loadCircleImg(Context context, String url, ImageView view) {
         getRequestManager(context).load(url)
                 .transform(new CircleTransform(context))

@@ -6,13 +6,6 @@ import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.StaggeredGridLayoutManager;
 import android.view.View;
 
-/**
- * Even gaps for a grid of {@code spanCount} columns (GridLayoutManager,
- * StaggeredGridLayoutManager, or a plain list taken as one column per position % spanCount):
- * {@code wSpace} px to the left of the first column, between columns and to the right of the last
- * one, so every column gets the same width; {@code hSpace} px above the first row and below every
- * row. Items spanning all columns get only the outer gaps.
- */
 public class SpacesItemDecoration extends RecyclerView.ItemDecoration {
     private final int mWSpace;
     private final int mHSpace;
@@ -53,17 +46,13 @@ public class SpacesItemDecoration extends RecyclerView.ItemDecoration {
             outRect.left = mWSpace;
             outRect.right = mWSpace;
         } else {
-            // Each item takes (spanCount + 1) * w / spanCount px of gap in all; these shares make
-            // the gaps left of, between and right of the columns all equal to w.
             outRect.left = mWSpace - column * mWSpace / mSpanCount;
             outRect.right = (column + 1) * mWSpace / mSpanCount;
         }
-        // The first row: the items before the first wrap (a full-span item only when it is first).
         outRect.top = position < mSpanCount && (fullSpan ? position == 0 : position == column) ? mHSpace : 0;
         outRect.bottom = mHSpace;
     }
 
-    /** The layout params of the known grid managers, or neither. */
     private static final class GridParams {
         final StaggeredGridLayoutManager.LayoutParams staggered;
         final GridLayoutManager.LayoutParams grid;

@@ -6,12 +6,10 @@ import io.reactivex.ObservableTransformer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
-/** RxJava 2 helpers. */
 public class RxUtil {
     private RxUtil() {
     }
 
-    /** Subscribes on the io scheduler and delivers on the main thread. */
     public static <T> ObservableTransformer<T, T> rxIoMain() {
         return new ObservableTransformer<T, T>() {
             @Override

@@ -5,11 +5,6 @@ import cn.ralvefen.commonlibrary.http.exception.ErrorMsgException;
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
 
-/**
- * An Observer reduced to two outcomes: {@link #onSuccess} for each item and {@link #onFailure}
- * for an error. Errors that are not ErrorMsgExceptions (e.g. a TimeoutException) are wrapped into
- * one. Completion needs no handling.
- */
 public abstract class SuccessFailureAction<T> implements Observer<T> {
     public abstract void onSuccess(T t);
 

@@ -24,30 +24,14 @@ import cn.ralvefen.commonlibrary.utils.ToastUtil;
 import java.util.ArrayList;
 import java.util.List;
 
-/**
- * Base of the app's activities.
- * <p>
- * {@link #onCreate(Bundle)} calls {@link #beforeSetContentView()}, sets the content view from
- * {@link #getLayoutID()} (0 = no content view) and binds ButterKnife, so subclasses can use their
- * {@code @BindView} fields right after {@code super.onCreate}. It then applies the status bar
- * style ({@link #isTranslucentStatus()}) and registers the activity in a static list that
- * {@link #removeAllActivity()} finishes.
- * <p>
- * Also provides toasts, one waiting dialog per activity and a main-thread {@link #mHandler}.
- */
 public abstract class BaseActivity extends AppCompatActivity implements BaseActivityView {
 
-    /** Live activities, oldest first. Touched on the main thread only. */
     private static final List<BaseActivity> sActivities = new ArrayList<>();
 
-    /** A Handler on the main looper. Its pending messages are dropped in onDestroy. */
     protected Handler mHandler = new Handler(Looper.getMainLooper());
 
     private ProgressDialog mWaitingDialog;
 
-    /**
-     * @return the layout resource of this screen, or 0 for none
-     */
     protected abstract int getLayoutID();
 
     @Override
@@ -74,23 +58,13 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseActi
         super.onDestroy();
     }
 
-    /**
-     * Hook that runs before the content view is set (window flags, status bar icon style).
-     * Overrides call super.
-     */
     protected void beforeSetContentView() {
     }
 
-    /**
-     * @return true (default) to lay the content out under a transparent status bar
-     */
     protected boolean isTranslucentStatus() {
         return true;
     }
 
-    /**
-     * Colours the status bar (Lollipop and later; no effect before).
-     */
     public void setStatusbarColor(@ColorInt int color) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = getWindow();
@@ -100,10 +74,6 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseActi
         }
     }
 
-    /**
-     * Dark status bar icons, for screens with a light background (Marshmallow and later).
-     * Called from {@link #beforeSetContentView()}.
-     */
     protected void setDarkTheme() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             View decor = getWindow().getDecorView();
@@ -112,10 +82,6 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseActi
         }
     }
 
-    /**
-     * Lays the content out under the status bar and makes the bar transparent. The flags are
-     * added to those already set (e.g. the light status bar of {@link #setDarkTheme()}).
-     */
     private void applyTranslucentStatus() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = getWindow();
@@ -136,16 +102,10 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseActi
         return this;
     }
 
-    /**
-     * Starts the given activity of this app.
-     */
     public void startActivity(Class<? extends Activity> cls) {
         startActivity(new Intent(this, cls));
     }
 
-    /**
-     * Finishes every live activity of the app (e.g. to restart from the launcher screen).
-     */
     public static void removeAllActivity() {
         List<BaseActivity> activities = new ArrayList<>(sActivities);
         sActivities.clear();
@@ -155,8 +115,6 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseActi
             }
         }
     }
-
-    // ---- toasts ----
 
     public void showToast(String msg) {
         if (!TextUtils.isEmpty(msg)) {
@@ -168,9 +126,6 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseActi
         showToast(getString(resId));
     }
 
-    /**
-     * Shows a toast that replaces the previous one of this kind instead of queueing behind it.
-     */
     public void showOneToast(String msg) {
         if (!TextUtils.isEmpty(msg)) {
             ToastUtil.showOne(this, msg);
@@ -182,12 +137,6 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseActi
         ToastUtil.showOne(this, resId);
     }
 
-    // ---- waiting dialog ----
-
-    /**
-     * Shows the activity's single waiting dialog with the given text (updating it when already
-     * showing). Does nothing once the activity is finishing.
-     */
     public void showWaitingDialog(final String msg, final boolean cancelable) {
         runOnUiThread(new Runnable() {
             @Override
@@ -215,9 +164,6 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseActi
         showWaitingDialog(getString(resId), cancelable);
     }
 
-    /**
-     * Hides the waiting dialog; safe when none is showing.
-     */
     @Override
     public void dismissWaitingDialog() {
         runOnUiThread(new Runnable() {

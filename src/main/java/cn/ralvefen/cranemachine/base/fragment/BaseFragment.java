@@ -21,21 +21,11 @@ import cn.ralvefen.cranemachine.base.activity.BaseActivity;
 
 import com.trello.rxlifecycle2.components.support.RxFragment;
 
-/**
- * Base of the app's fragments. {@link #onCreateView} inflates {@link #getLayoutId()} and binds
- * ButterKnife (unbound again in {@link #onDestroyView()}). Toasts and the waiting dialog go
- * through the host {@link BaseActivity}; a host of another kind gets plain toasts and a dialog
- * kept by the fragment. The lifecycle bindings ({@code bindUntilEvent}, {@code bindToLifecycle})
- * come from {@link RxFragment}.
- */
 public abstract class BaseFragment extends RxFragment implements BaseRxFragmentView {
 
     private Unbinder mBaseUnbinder;
     private ProgressDialog mOwnWaitingDialog;
 
-    /**
-     * @return the layout resource of this fragment
-     */
     protected abstract int getLayoutId();
 
     @Override
@@ -60,9 +50,6 @@ public abstract class BaseFragment extends RxFragment implements BaseRxFragmentV
         }
     }
 
-    /**
-     * Starts the given activity of this app.
-     */
     public void startActivity(Class<? extends Activity> cls) {
         Activity activity = getActivity();
         if (activity != null) {
@@ -70,14 +57,11 @@ public abstract class BaseFragment extends RxFragment implements BaseRxFragmentV
         }
     }
 
-    /** The host as a BaseActivity, or null (detached or another kind of host). */
     @Nullable
     private BaseActivity baseHost() {
         FragmentActivity activity = getActivity();
         return activity instanceof BaseActivity ? (BaseActivity) activity : null;
     }
-
-    // ---- toasts ----
 
     public void showToast(String msg) {
         BaseActivity host = baseHost();
@@ -107,8 +91,6 @@ public abstract class BaseFragment extends RxFragment implements BaseRxFragmentV
             ToastUtil.showOne(getActivity(), resId);
         }
     }
-
-    // ---- waiting dialog ----
 
     @Override
     public void showWaitingDialog(@StringRes int resId, boolean cancelable) {

@@ -4,9 +4,6 @@ import cn.ralvefen.cranemachine.game.bean.intfc.RecentCatchItem;
 
 import java.util.List;
 
-/**
- * 房间最近抓中记录 (Room.roomHistory)
- */
 public class RoomHistoryBean {
 
     public int code;
@@ -17,13 +14,7 @@ public class RoomHistoryBean {
         public String user_id;
         public String user_nicename;
         public String avatar;
-        /**
-         * Video of the winning game; empty when none was uploaded.
-         */
         public String video;
-        /**
-         * Time of the catch in seconds.
-         */
         public long ctime;
 
         @Override

@@ -20,8 +20,8 @@ import java.util.concurrent.Executors;
  */
 public class TcpCmdSender implements CmdSender {
     private final ExecutorService mExecutor = Executors.newSingleThreadExecutor();
-    private StartGameBean.DataBean mData;
-    private Socket mSocket;
+    private volatile StartGameBean.DataBean mData;
+    private volatile Socket mSocket;
     private volatile boolean mConnected;
     private volatile boolean mConnecting;
 

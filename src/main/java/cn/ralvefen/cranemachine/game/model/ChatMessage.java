@@ -2,16 +2,10 @@ package cn.ralvefen.cranemachine.game.model;
 
 import cn.ralvefen.cranemachine.game.model.intfc.MessageItem;
 
-/**
- * A chat line received in the room.
- */
 public class ChatMessage implements MessageItem {
 
     private String name;
     private String message;
-    /**
-     * True when the current user sent it.
-     */
     private boolean me;
 
     public ChatMessage() {

@@ -5,9 +5,6 @@ import android.text.TextUtils;
 import cn.ralvefen.cranemachine.game.bean.RoomInfoBean;
 import cn.ralvefen.cranemachine.txim.msgbean.TextMsg;
 
-/**
- * The player currently at the claw machine of a room.
- */
 public class GamePlayer {
 
     public String id;
@@ -22,10 +19,6 @@ public class GamePlayer {
         this.avatar = avatar;
     }
 
-    /**
-     * The current player from the room info; null when nobody is playing (no now_user or no id).
-     * The game id comes from now_game when present.
-     */
     public static GamePlayer from(RoomInfoBean.Info.NowUser nowUser, RoomInfoBean.Info.NowGame nowGame) {
         if (nowUser == null || TextUtils.isEmpty(nowUser.id)) {
             return null;
@@ -34,10 +27,6 @@ public class GamePlayer {
         return new GamePlayer(nowUser.id, gameId, nowUser.user_nicename, nowUser.avatar);
     }
 
-    /**
-     * The player announced by a "player started" room message (type 2); null for no message or
-     * no user id.
-     */
     public static GamePlayer from(TextMsg textMsg) {
         if (textMsg == null || TextUtils.isEmpty(textMsg.user_id)) {
             return null;

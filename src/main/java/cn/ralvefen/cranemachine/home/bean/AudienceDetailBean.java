@@ -1,8 +1,5 @@
 package cn.ralvefen.cranemachine.home.bean;
 
-/**
- * 观众详情 (audience_detail): one user's public profile.
- */
 public class AudienceDetailBean {
 
     public int code;
@@ -13,13 +10,7 @@ public class AudienceDetailBean {
         public String user_id;
         public String user_nicename;
         public String avatar;
-        /**
-         * "1" male, "2" female.
-         */
         public String sex;
-        /**
-         * Number of dolls caught.
-         */
         public String total;
     }
 }

@@ -1,9 +1,5 @@
 package cn.ralvefen.cranemachine.home.bean;
 
-/**
- * One notice of the home marquee. type "1": user + message (e.g. a catch); type "3": avatar,
- * message, avatar2 and user2 (e.g. a gift from one user to another).
- */
 public class NewNotice {
 
     private String type;
@@ -29,9 +25,6 @@ public class NewNotice {
         return type;
     }
 
-    /**
-     * The first user's name (the spelling is the callers').
-     */
     public String getUer() {
         return user;
     }

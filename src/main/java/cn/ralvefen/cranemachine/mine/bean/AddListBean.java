@@ -5,29 +5,17 @@ import android.os.Parcelable;
 
 import java.util.List;
 
-/**
- * 收货地址列表 (addr_list).
- */
 public class AddListBean {
 
     public int code;
     public String msg;
     public List<DataBean> data;
 
-    /**
-     * Parcelable (and only that) because it travels as an Intent extra.
-     */
     public static class DataBean implements Parcelable {
         public String addr_id;
         public String username;
         public String mobile;
-        /**
-         * Province, city and district.
-         */
         public String addr;
-        /**
-         * Street and house number.
-         */
         public String addr_info;
 
         public DataBean() {
@@ -38,9 +26,6 @@ public class AddListBean {
             return 0;
         }
 
-        /**
-         * The write order must match the read order in DataBean(Parcel).
-         */
         @Override
         public void writeToParcel(Parcel dest, int flags) {
             dest.writeString(this.addr_id);

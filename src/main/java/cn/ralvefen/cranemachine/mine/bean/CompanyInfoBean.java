@@ -1,8 +1,5 @@
 package cn.ralvefen.cranemachine.mine.bean;
 
-/**
- * 公司信息 (get_company_name).
- */
 public class CompanyInfoBean {
 
     public int code;

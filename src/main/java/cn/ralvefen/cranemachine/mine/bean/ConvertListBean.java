@@ -2,9 +2,6 @@ package cn.ralvefen.cranemachine.mine.bean;
 
 import java.util.List;
 
-/**
- * 可兑换礼品 (Record giftList).
- */
 public class ConvertListBean {
 
     public int code;
@@ -15,9 +12,6 @@ public class ConvertListBean {
         public String gift_id;
         public String name;
         public String img;
-        /**
-         * Dolls needed for one gift.
-         */
         public String num;
     }
 }

@@ -1,8 +1,5 @@
 package cn.ralvefen.cranemachine.mine.bean;
 
-/**
- * 可兑换数量 (Record convertNum).
- */
 public class ConvertNumBean {
 
     public int code;
@@ -10,9 +7,6 @@ public class ConvertNumBean {
     public DataBean data;
 
     public static class DataBean {
-        /**
-         * Number of dolls the user can put towards an exchange.
-         */
         public String num;
     }
 }

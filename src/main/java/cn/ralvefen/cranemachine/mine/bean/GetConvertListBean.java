@@ -2,9 +2,6 @@ package cn.ralvefen.cranemachine.mine.bean;
 
 import java.util.List;
 
-/**
- * 兑换记录 (Record convertList): the gifts exchanged and what was paid for each.
- */
 public class GetConvertListBean {
 
     public int code;
@@ -13,9 +10,6 @@ public class GetConvertListBean {
 
     public static class DataBean {
         public String name;
-        /**
-         * Exchange time in seconds.
-         */
         public String ctime;
         public String img;
         public List<BodyBean> body;

@@ -1,8 +1,5 @@
 package cn.ralvefen.cranemachine.mine.bean;
 
-/**
- * 常见问题 (get_faq).
- */
 public class GetFaqBean {
 
     public int code;
@@ -10,9 +7,6 @@ public class GetFaqBean {
     public DataBean data;
 
     public static class DataBean {
-        /**
-         * HTML body.
-         */
         public String content;
     }
 }

@@ -1,8 +1,5 @@
 package cn.ralvefen.cranemachine.mine.bean;
 
-/**
- * 上传头像 (user.updateAvatar).
- */
 public class GetHeadingBean {
 
     public int code;
@@ -10,9 +7,6 @@ public class GetHeadingBean {
     public DataBean data;
 
     public static class DataBean {
-        /**
-         * URL of the new avatar.
-         */
         public String avatar;
     }
 }

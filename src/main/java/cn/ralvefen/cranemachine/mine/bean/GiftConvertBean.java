@@ -1,8 +1,5 @@
 package cn.ralvefen.cranemachine.mine.bean;
 
-/**
- * 兑换礼品 (Record giftConvert).
- */
 public class GiftConvertBean {
 
     public int code;
@@ -10,9 +7,6 @@ public class GiftConvertBean {
     public DataBean data;
 
     public static class DataBean {
-        /**
-         * Id of the exchanged-gift record.
-         */
         public String id;
         public String gift_id;
         public String name;

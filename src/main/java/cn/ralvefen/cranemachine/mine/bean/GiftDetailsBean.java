@@ -1,8 +1,5 @@
 package cn.ralvefen.cranemachine.mine.bean;
 
-/**
- * 礼品详情 (Record giftDetails).
- */
 public class GiftDetailsBean {
 
     public int code;
@@ -13,13 +10,7 @@ public class GiftDetailsBean {
         public String gift_id;
         public String name;
         public String img;
-        /**
-         * Dolls needed for one gift.
-         */
         public String num;
-        /**
-         * HTML description.
-         */
         public String content;
     }
 }

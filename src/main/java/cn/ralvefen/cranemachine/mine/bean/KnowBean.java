@@ -1,8 +1,5 @@
 package cn.ralvefen.cranemachine.mine.bean;
 
-/**
- * 须知 (get_know).
- */
 public class KnowBean {
 
     public int code;
@@ -10,9 +7,6 @@ public class KnowBean {
     public DataBean data;
 
     public static class DataBean {
-        /**
-         * HTML body.
-         */
         public String content;
     }
 }

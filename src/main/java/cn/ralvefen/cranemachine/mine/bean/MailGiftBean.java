@@ -1,8 +1,5 @@
 package cn.ralvefen.cranemachine.mine.bean;
 
-/**
- * 邮寄礼品 (Record mailGift).
- */
 public class MailGiftBean {
 
     public int code;
@@ -10,9 +7,6 @@ public class MailGiftBean {
     public DataBean data;
 
     public static class DataBean {
-        /**
-         * Number of the waybill created.
-         */
         public String waybillno;
     }
 }

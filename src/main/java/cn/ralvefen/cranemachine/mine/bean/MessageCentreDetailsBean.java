@@ -1,8 +1,5 @@
 package cn.ralvefen.cranemachine.mine.bean;
 
-/**
- * 消息详情 (get_notice_info).
- */
 public class MessageCentreDetailsBean {
 
     public int code;
@@ -12,13 +9,7 @@ public class MessageCentreDetailsBean {
     public static class DataBean {
         public String id;
         public String title;
-        /**
-         * HTML body.
-         */
         public String content;
-        /**
-         * Time in seconds.
-         */
         public String ctime;
     }
 }

@@ -1,8 +1,5 @@
 package cn.ralvefen.cranemachine.mine.bean;
 
-/**
- * 我的娃娃页头 (mywawa get_info).
- */
 public class MyChildTopBean {
 
     public int code;
@@ -13,21 +10,9 @@ public class MyChildTopBean {
         public String user_id;
         public String user_nicename;
         public String avatar;
-        /**
-         * "1" male, "2" female.
-         */
         public String sex;
-        /**
-         * Dolls caught.
-         */
         public String total;
-        /**
-         * Dolls given away.
-         */
         public String ztotal;
-        /**
-         * Dolls received.
-         */
         public String gtotal;
     }
 }

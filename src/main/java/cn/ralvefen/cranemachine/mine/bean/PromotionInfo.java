@@ -2,10 +2,6 @@ package cn.ralvefen.cranemachine.mine.bean;
 
 import java.util.List;
 
-/**
- * 特惠礼包: the promotion cards offered to a user short of coins. data is serialized whole and
- * handed to the "SpecialPackage" RN screen.
- */
 public class PromotionInfo {
 
     public int code;
@@ -18,9 +14,6 @@ public class PromotionInfo {
 
     public static class VipCardBean {
         public int charge_id;
-        /**
-         * Price in cents.
-         */
         public int money;
         public String coin;
         public String extra_rate;

@@ -2,9 +2,6 @@ package cn.ralvefen.cranemachine.mine.bean;
 
 import java.util.List;
 
-/**
- * 同类礼品 (Record sameGfitList).
- */
 public class SameGfitListBean {
 
     public int code;

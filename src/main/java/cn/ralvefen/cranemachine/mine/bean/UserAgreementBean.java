@@ -1,8 +1,5 @@
 package cn.ralvefen.cranemachine.mine.bean;
 
-/**
- * 用户协议 (get_user_agreement).
- */
 public class UserAgreementBean {
 
     public int code;
@@ -10,9 +7,6 @@ public class UserAgreementBean {
     public DataBean data;
 
     public static class DataBean {
-        /**
-         * HTML body.
-         */
         public String content;
     }
 }

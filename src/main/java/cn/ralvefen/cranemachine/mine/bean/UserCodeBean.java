@@ -1,8 +1,5 @@
 package cn.ralvefen.cranemachine.mine.bean;
 
-/**
- * 邀请说明 (usercode get_code_config).
- */
 public class UserCodeBean {
 
     public int code;
@@ -10,9 +7,6 @@ public class UserCodeBean {
     public DataBean data;
 
     public static class DataBean {
-        /**
-         * The invitation rules text.
-         */
         public String str;
     }
 }

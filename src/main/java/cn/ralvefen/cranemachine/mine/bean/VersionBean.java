@@ -1,8 +1,5 @@
 package cn.ralvefen.cranemachine.mine.bean;
 
-/**
- * 版本信息 (get_version).
- */
 public class VersionBean {
 
     public int code;
@@ -11,13 +8,7 @@ public class VersionBean {
 
     public static class DataBean {
         public String version_name;
-        /**
-         * APK download URL.
-         */
         public String version_url;
-        /**
-         * What is new.
-         */
         public String content;
     }
 }

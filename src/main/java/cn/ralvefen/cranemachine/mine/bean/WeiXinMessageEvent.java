@@ -1,9 +1,5 @@
 package cn.ralvefen.cranemachine.mine.bean;
 
-/**
- * EventBus event carrying the outcome of a WeChat payment (BaseResp.errCode: 0 success,
- * -1 error, -2 cancelled).
- */
 public class WeiXinMessageEvent {
 
     public int errCode;

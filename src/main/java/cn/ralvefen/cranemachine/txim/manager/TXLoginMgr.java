@@ -14,12 +14,6 @@ import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
 
-/**
- * The IM login of the app's user. A successful {@link #rxPwdLogin} saves the IM credentials
- * (in SharedPreferences once {@link #init(Context)} was called; only in memory without it), so that
- * {@link #checkAutoLogin()} can log in again when the IM session is gone; {@link #logout()} ends
- * the session and forgets them.
- */
 public class TXLoginMgr {
 
     private static final String PREFS = "tx_login";
@@ -42,27 +36,17 @@ public class TXLoginMgr {
         private static final TXLoginMgr sInstance = new TXLoginMgr();
     }
 
-    /**
-     * Gives the manager its storage (call from Application.onCreate) and loads the saved
-     * credentials.
-     */
     public static void init(Context context) {
         getInstance().attach(context.getApplicationContext() != null ? context.getApplicationContext() : context);
     }
 
     private synchronized void attach(Context context) {
-        // The storage is the truth from now on (nothing can log in before the Application starts).
         mPrefs = context.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
         mUid = mPrefs.getString(KEY_UID, null);
         mPwd = mPrefs.getString(KEY_PWD, null);
         mAutoLoggingIn = false;
     }
 
-    /**
-     * Logs into IM with these credentials. Emits passThrough and completes on success (the
-     * credentials are then saved), or fails with an ErrorMsgException carrying the IM error code
-     * and text.
-     */
     public <T> Observable<T> rxPwdLogin(final String timUid, final String timPwd, final T passThrough) {
         return Observable.create(new ObservableOnSubscribe<T>() {
             @Override
@@ -88,9 +72,6 @@ public class TXLoginMgr {
         });
     }
 
-    /**
-     * Logs into IM again with the saved credentials when no IM user is logged in.
-     */
     public void checkAutoLogin() {
         final String uid;
         String pwd;
@@ -121,9 +102,6 @@ public class TXLoginMgr {
         });
     }
 
-    /**
-     * Logs out of IM and forgets the saved credentials.
-     */
     public void logout() {
         synchronized (this) {
             mUid = null;

@@ -3,12 +3,6 @@ package cn.ralvefen.cranemachine.txim.msgbean;
 import com.google.gson.Gson;
 import com.google.gson.JsonParseException;
 
-/**
- * The payload of the app's IM messages: a Gson bean sent as JSON in one text element. Which fields
- * are set depends on {@link #type}: 1 chat, 2 player started, 3/4 enter/leave room, 5 booking
- * change, 10 game result, 11 match countdown, 12 notice, 15 same-doll room status, 19 home room
- * status, 20 balance push.
- */
 public class TextMsg {
 
     public static final int TYPE_CHAT = 1;
@@ -26,17 +20,11 @@ public class TextMsg {
     public String message;
     public String room_id;
     public String game_id;
-    /**
-     * Game result: "0" means the catch failed.
-     */
     public String success;
     public int baosong_progress;
     public String coin;
     public String gift_id;
     public String status;
-    /**
-     * Comma-separated room ids.
-     */
     public String room_ids;
 
     public static TextMsg newEnterLeaveRoomText(boolean enter, String userId) {
@@ -73,9 +61,6 @@ public class TextMsg {
         return msg;
     }
 
-    /**
-     * The sender's nickname (for danmaku texts).
-     */
     public String getNickName() {
         return name;
     }
@@ -84,9 +69,6 @@ public class TextMsg {
         return GSON.toJson(this);
     }
 
-    /**
-     * @return the message in json, or null when json is empty or not a TextMsg object
-     */
     public static TextMsg fromJson(String json) {
         if (json == null || json.trim().isEmpty()) {
             return null;

@@ -13,11 +13,6 @@ import com.tencent.imsdk.TIMTextElem;
 import java.util.Observable;
 import java.util.Observer;
 
-/**
- * An observer of {@code MessageEvent} that reads the app's {@link TextMsg} payloads out of each
- * IM message: every text element holding a TextMsg in JSON becomes one {@link #onNewTextMsg} call on
- * the main thread. Elements that are not text, or not such JSON, are skipped.
- */
 public abstract class TextMsgObserver implements Observer {
 
     public abstract void onNewTextMsg(TIMMessage msg, TextMsg textMsg);

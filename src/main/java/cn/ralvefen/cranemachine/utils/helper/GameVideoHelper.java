@@ -6,26 +6,13 @@ import android.util.DisplayMetrics;
 import android.view.View;
 import android.view.ViewGroup;
 
-/**
- * Sizes the game screen's video container.
- */
 public class GameVideoHelper {
 
-    /** The claw-machine streams are portrait 3:4 (width:height). */
     private static final float VIDEO_HEIGHT_PER_WIDTH = 4f / 3f;
 
     private GameVideoHelper() {
     }
 
-    /**
-     * Sets the container's height (it is laid out full width). Rule: the screen height less the
-     * status bar and the title bar, so that the video and the title bar fill the first screen;
-     * but never taller than the stream at full width (width × 4/3), so that a tall screen does
-     * not stretch the video and the part below (tabs, details) starts right under it.
-     *
-     * @param container         the video container
-     * @param titleBarHeightRes the dimension of the title bar above the container
-     */
     public static void setGameLayoutHeight(View container, @DimenRes int titleBarHeightRes) {
         Resources res = container.getResources();
         DisplayMetrics dm = res.getDisplayMetrics();

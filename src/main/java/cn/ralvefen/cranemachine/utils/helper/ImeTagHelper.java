@@ -9,10 +9,6 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-/**
- * The chat quick phrases shown above the input box. {@link #update()} fetches them (get_quick);
- * {@link #getTags()} gives the last list received (empty before the first answer).
- */
 public class ImeTagHelper {
 
     private static final ImeTagHelper sInstance = new ImeTagHelper();
@@ -26,9 +22,6 @@ public class ImeTagHelper {
         return sInstance;
     }
 
-    /**
-     * Fetches the quick phrases from the server. A failed fetch keeps the last list.
-     */
     public void update() {
         CommonProto.get().get_quick(new HttpProtocol.Callback<QuickMessage>() {
             @Override
@@ -44,7 +37,6 @@ public class ImeTagHelper {
 
             @Override
             public void onFailed(int code, ErrorMsgException e) {
-                // keep the last list
             }
         });
     }
@@ -60,9 +52,6 @@ public class ImeTagHelper {
         }
     }
 
-    /**
-     * @return the cached phrases, the positive ones first, then the negative ones
-     */
     public List<String> getTags() {
         return mTags;
     }

@@ -13,22 +13,11 @@ import cn.ralvefen.cranemachine.mine.network.MineNetWorkHttp;
 
 import java.lang.ref.WeakReference;
 
-/**
- * Decides at start-up whether the stored session is still valid.
- */
 public class LoginHelper {
 
-    /** Answers of {@link #checkLogin}, on the main thread. */
     public interface CheckLoginCallback {
-        /** The stored session is valid; its user info has been refreshed. */
         void notNeedLogin();
 
-        /**
-         * The user has to log in.
-         *
-         * @param hasToken true when a token was stored but the server refused it (or could not be
-         *                 asked), false when there was no stored session
-         */
         void needLogin(boolean hasToken);
     }
 
@@ -36,22 +25,11 @@ public class LoginHelper {
     private final boolean mHasActivity;
     private final Handler mMainHandler = new Handler(Looper.getMainLooper());
 
-    /**
-     * @param activity the screen that waits for the answer; when it is finished or destroyed by
-     *                 the time the answer arrives, the callback is not called (null: it is
-     *                 always called)
-     */
     public LoginHelper(Activity activity) {
         mActivity = new WeakReference<>(activity);
         mHasActivity = activity != null;
     }
 
-    /**
-     * After {@code delayMs}: with no stored token, {@code needLogin(false)}. With a token, the
-     * user info is requested with it (User.getBaseInfo); success stores the info and calls
-     * {@code notNeedLogin()}, any failure (server refusal such as an expired token, or no
-     * network) calls {@code needLogin(true)}.
-     */
     public void checkLogin(int delayMs, final CheckLoginCallback callback) {
         mMainHandler.postDelayed(new Runnable() {
             @Override

@@ -7,18 +7,10 @@ import cn.ralvefen.cranemachine.home.bean.ServiceSwitchBean;
 import cn.ralvefen.cranemachine.login.bean.LoginBean;
 import cn.ralvefen.cranemachine.mine.bean.GetInfoBean;
 
-/**
- * The logged-in user's state, kept in the SharedPreferences file "user": the session token, the
- * profile from the login and user-info answers, the sound settings, the language and the
- * server's service switches. {@link #init(Context)} is called once by the application.
- * <p>
- * String getters never return null ("" when unknown).
- */
 public class UserHelper {
 
     private static final String PREFS = "user";
 
-    // user data (cleared by logout)
     private static final String KEY_ID = "id";
     private static final String KEY_TOKEN = "token";
     private static final String KEY_NICKNAME = "user_nicename";
@@ -35,7 +27,6 @@ public class UserHelper {
             KEY_VIP_LEVEL, KEY_IS_CODE, KEY_TWO_NUMBER, KEY_NEW_PROMOTION
     };
 
-    // settings (kept by logout)
     private static final String KEY_BGM = "bgm_enable";
     private static final String KEY_SOUND = "sound_enable";
     private static final String KEY_VIBRATE = "vibrate_enable";
@@ -53,9 +44,6 @@ public class UserHelper {
         return sInstance;
     }
 
-    /**
-     * Opens the preferences. Called by the application's onCreate.
-     */
     public static void init(Context context) {
         sInstance.mPrefs = context.getApplicationContext()
                 .getSharedPreferences(PREFS, Context.MODE_PRIVATE);
@@ -74,8 +62,6 @@ public class UserHelper {
         return value == null ? "" : value;
     }
 
-    // ---- user data ----
-
     public String getId() {
         return getString(KEY_ID);
     }
@@ -84,9 +70,6 @@ public class UserHelper {
         return getString(KEY_TOKEN);
     }
 
-    /**
-     * @return the user's own invitation code
-     */
     public String getTwoNumber() {
         return getString(KEY_TWO_NUMBER);
     }
@@ -99,16 +82,10 @@ public class UserHelper {
         return getString(KEY_AVATAR);
     }
 
-    /**
-     * @return "1" when the user has entered an invitation code, "0" when not, "" when unknown
-     */
     public String getIsCode() {
         return getString(KEY_IS_CODE);
     }
 
-    /**
-     * @return the promotion marker; "" or "0" means there is no new-user promotion
-     */
     public String getNewPromotion() {
         return getString(KEY_NEW_PROMOTION);
     }
@@ -117,10 +94,6 @@ public class UserHelper {
         prefs().edit().putString(KEY_TOKEN, token == null ? "" : token).apply();
     }
 
-    /**
-     * Stores the profile of a login or registration answer. It replaces the whole profile
-     * (fields missing from the answer are cleared), and the token when the answer carries one.
-     */
     public void saveUserInfo(LoginBean bean) {
         if (bean == null || bean.data == null) {
             return;
@@ -143,10 +116,6 @@ public class UserHelper {
         editor.apply();
     }
 
-    /**
-     * Updates the profile from a user-info answer. Only the fields present in the answer are
-     * written; the token is not touched.
-     */
     public void saveUserInfo(GetInfoBean bean) {
         if (bean == null || bean.data == null) {
             return;
@@ -165,10 +134,6 @@ public class UserHelper {
         editor.apply();
     }
 
-    /**
-     * Forgets the user (profile and token). The settings (music, sound, vibration, language) and
-     * the service switches stay.
-     */
     public void logout() {
         SharedPreferences.Editor editor = prefs().edit();
         for (String key : USER_KEYS) {
@@ -176,8 +141,6 @@ public class UserHelper {
         }
         editor.apply();
     }
-
-    // ---- settings ----
 
     public boolean isBgmEnable() {
         return prefs().getBoolean(KEY_BGM, true);
@@ -203,9 +166,6 @@ public class UserHelper {
         prefs().edit().putBoolean(KEY_VIBRATE, enable).apply();
     }
 
-    /**
-     * @param language "1" simplified Chinese, "2" traditional Chinese
-     */
     public void saveLanguage(String language) {
         prefs().edit().putString(KEY_LANGUAGE, language == null ? "" : language).apply();
     }
@@ -214,11 +174,6 @@ public class UserHelper {
         return getString(KEY_LANGUAGE);
     }
 
-    // ---- service switches ----
-
-    /**
-     * Stores the server's service switches (answer of get_service_switch).
-     */
     public void saveSwitchService(ServiceSwitchBean.DataBean data) {
         if (data == null) {
             return;
@@ -228,10 +183,6 @@ public class UserHelper {
         editor.apply();
     }
 
-    /**
-     * Whether a new user is asked for an invitation code after logging in. On (true) until the
-     * server's switch has been received; then true only for invite_switch "1".
-     */
     public boolean isInviteEnable() {
         String value = prefs().getString(KEY_INVITE_SWITCH, null);
         return value == null || "1".equals(value);

@@ -12,15 +12,10 @@ import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-/**
- * Masks the server's sensitive words in chat text. {@link #updateWords()} fetches the list
- * (get_keyword); until the first answer nothing is masked, and a failed fetch keeps the last list.
- */
 public class WordFilter {
 
     private static final WordFilter sInstance = new WordFilter();
 
-    /** One case-insensitive pattern per word, longest word first. Replaced as a whole. */
     private volatile List<Pattern> mPatterns = Collections.emptyList();
 
     private WordFilter() {
@@ -30,9 +25,6 @@ public class WordFilter {
         return sInstance;
     }
 
-    /**
-     * Fetches the word list from the server and uses it from then on.
-     */
     public void updateWords() {
         CommonProto.get().get_keyword(new HttpProtocol.Callback<GetKeywordBean>() {
             @Override
@@ -42,7 +34,6 @@ public class WordFilter {
 
             @Override
             public void onFailed(int code, ErrorMsgException e) {
-                // keep the last list
             }
         });
     }
@@ -56,7 +47,6 @@ public class WordFilter {
                 }
             }
         }
-        // Longer words first, so a word that contains a shorter listed word is masked whole.
         Collections.sort(cleaned, new Comparator<String>() {
             @Override
             public int compare(String a, String b) {
@@ -70,10 +60,6 @@ public class WordFilter {
         mPatterns = Collections.unmodifiableList(patterns);
     }
 
-    /**
-     * @return {@code text} with every occurrence of a listed word (ignoring case) replaced by as
-     * many '*' as the word has characters; null stays null
-     */
     public String filtString(String text) {
         if (text == null || text.isEmpty()) {
             return text;

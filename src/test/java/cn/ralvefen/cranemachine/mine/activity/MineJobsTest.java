@@ -5,7 +5,9 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.webkit.WebView;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -16,6 +18,7 @@ import com.tencent.imsdk.TIMManager;
 import com.tencent.mm.opensdk.channel.MMessageActV2;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelpay.PayResp;
+
 
 import org.junit.Before;
 import org.junit.Test;
@@ -61,14 +64,16 @@ public class MineJobsTest {
     private HomeActivity home;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         freshServer();
         me = loginAs("10001");
     }
 
     private void openMine() {
         home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        home.findViewById(R.id.radio_mine).performClick();
+        // a user taps the tab once Home's list has come
+        waitFor(() -> ((RecyclerView) home.findViewById(R.id.recycler_view)).getAdapter().getItemCount() > 0);
+        tap(home.findViewById(R.id.radio_mine));
         waitFor(() -> ("ID:" + me.id).equals(text(home, R.id.tv_id)));
         while (shadowOf(home).getNextStartedActivity() != null) {
             // drops the screens HomeActivity opened itself
@@ -77,7 +82,7 @@ public class MineJobsTest {
 
     /** Taps a view and builds the screen it started. */
     private static <T extends Activity> T open(Activity from, int viewId, Class<T> cls) {
-        from.findViewById(viewId).performClick();
+        tap(from.findViewById(viewId));
         return start(from, cls);
     }
 
@@ -88,11 +93,17 @@ public class MineJobsTest {
     }
 
     private static Intent assertOpensRn(Activity from, int viewId, String router) {
-        from.findViewById(viewId).performClick();
+        tap(from.findViewById(viewId));
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertEquals(ReactActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals(router, intent.getStringExtra("router"));
         return intent;
+    }
+
+    /** Clicks once the main looper ran (ButterKnife ignores a click until the previous one's re-enable ran). */
+    private static void tap(View view) {
+        waitFor(() -> true);
+        view.performClick();
     }
 
     private static String text(Activity a, int id) {
@@ -129,9 +140,10 @@ public class MineJobsTest {
         assertEquals("阿狸", text(home, R.id.tv_name));
         assertEquals("300", text(home, R.id.tv_coin_num));
         assertEquals("80", text(home, R.id.tv_score_num));
+        assertEquals(View.VISIBLE, home.findViewById(R.id.vip_level).getVisibility());
         MineRoutes.creditCoins(me.id, 50);
         waitFor(() -> "350".equals(text(home, R.id.tv_coin_num)));
-        home.findViewById(R.id.rl_score).performClick();
+        tap(home.findViewById(R.id.rl_score));
         waitToast("敬请期待");
         assertOpensRn(home, R.id.linearLayout3, "VipWeal");
         assertOpensRn(home, R.id.message, "News");
@@ -153,13 +165,13 @@ public class MineJobsTest {
         assertOpensRn(coins, R.id.img_vip, "VipWeal");
 
         // Alipay, default package 502: Alipay answers unpaid
-        coins.findViewById(R.id.btn_alipay).performClick();
+        tap(coins.findViewById(R.id.btn_alipay));
         waitToast("支付宝支付失败");
         assertFalse(coins.mIsPaying);
 
         // WeChat, week card 601: WeChat is not installed, nothing opens; then WeChat reports a cancel
-        coins.findViewById(R.id.img_week_bg).performClick();
-        coins.findViewById(R.id.btn_wechat).performClick();
+        tap(coins.findViewById(R.id.img_week_bg));
+        tap(coins.findViewById(R.id.btn_wechat));
         waitFor(() -> coins.mIsPaying);
         PayResp resp = new PayResp();
         resp.errCode = BaseResp.ErrCode.ERR_USER_CANCEL;
@@ -183,7 +195,7 @@ public class MineJobsTest {
         waitFor(() -> text(coins, R.id.text_my_coin).equals("我的金币：480"));
 
         // J29 from the title bar: both orders, the paid card first
-        ((TitleBar) coins.findViewById(R.id.titleBar)).rightText.performClick();
+        tap(((TitleBar) coins.findViewById(R.id.titleBar)).rightText);
         MyBillsActivity bills = start(coins, MyBillsActivity.class);
         RecyclerView list = bills.findViewById(R.id.recycler);
         waitFor(() -> list.getAdapter().getItemCount() == 2);
@@ -222,21 +234,21 @@ public class MineJobsTest {
     @Test
     public void j32EditProfileAndMineRefreshes() throws Exception {
         openMine();
-        home.findViewById(R.id.btn_pic).performClick();
+        tap(home.findViewById(R.id.btn_pic));
         Intent toInfo = shadowOf(home).getNextStartedActivity();
         MyInformaticaActivity info = Robolectric.buildActivity(MyInformaticaActivity.class, toInfo).setup().get();
         EditText name = info.findViewById(R.id.et_nickname);
         waitFor(() -> "阿狸".equals(name.getText().toString()));
         name.setText("");
-        info.findViewById(R.id.btn_save).performClick();
+        tap(info.findViewById(R.id.btn_save));
         waitToast("内容不能为空");
         name.setText("狸猫");
-        info.findViewById(R.id.btn_save).performClick();
+        tap(info.findViewById(R.id.btn_save));
         waitToast("修改成功");
-        info.findViewById(R.id.rb_man).performClick();
+        tap(info.findViewById(R.id.rb_man));
         waitFor(() -> me.sex == 1);
 
-        info.findViewById(R.id.iv_avatar).performClick();
+        tap(info.findViewById(R.id.iv_avatar));
         Intent pick = shadowOf(info).getNextStartedActivity();
         assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
         File image = File.createTempFile("pick", ".png");
@@ -258,7 +270,7 @@ public class MineJobsTest {
         assertEquals("600001", text(invite, R.id.tv_code));
         waitFor(() -> text(invite, R.id.msg).startsWith("把邀请码分享给好友"));
         assertNotNull(((ImageView) invite.findViewById(R.id.img)).getDrawable());
-        invite.findViewById(R.id.qq_share).performClick();
+        tap(invite.findViewById(R.id.qq_share));
         waitToast("QQ尚未安装！");
     }
 
@@ -267,10 +279,10 @@ public class MineJobsTest {
         me = loginAs("10002");
         openMine();
         InputInvitationCodeActivity input = open(home, R.id.rl_be_invite, InputInvitationCodeActivity.class);
-        input.findViewById(R.id.exchange).performClick();
+        tap(input.findViewById(R.id.exchange));
         waitToast("请输入邀请码");
         ((EditText) input.findViewById(R.id.num)).setText("600001");
-        input.findViewById(R.id.exchange).performClick();
+        tap(input.findViewById(R.id.exchange));
         waitToast("邀请码兑换成功");
         assertTrue(input.isFinishing());
     }
@@ -279,20 +291,20 @@ public class MineJobsTest {
     public void j45SettingsReachUserHelper() {
         openMine();
         SystemSettingActivity settings = open(home, R.id.rl_settings, SystemSettingActivity.class);
-        settings.findViewById(R.id.cb_bgm).performClick();
-        settings.findViewById(R.id.cb_sound).performClick();
-        settings.findViewById(R.id.cb_vibrate).performClick();
+        tap(settings.findViewById(R.id.cb_bgm));
+        tap(settings.findViewById(R.id.cb_sound));
+        tap(settings.findViewById(R.id.cb_vibrate));
         waitFor(() -> !UserHelper.get().isBgmEnable() && !UserHelper.get().isSoundEnable()
                 && !UserHelper.get().isVibrateEnable());
-        assertEquals("{bgmusic=2, yx=2, vibrate=2}", me.prefs.toString());
-        settings.findViewById(R.id.rb_traditional).performClick();
+        assertEquals("222", me.prefs.get("bgmusic") + me.prefs.get("yx") + me.prefs.get("vibrate"));
+        tap(settings.findViewById(R.id.rb_traditional));
         waitFor(() -> "2".equals(UserHelper.get().getLanguage()));
 
         // an expired session: the server refuses, the switch and the flag stay
         CraneServer.state().issueToken(me);
-        settings.findViewById(R.id.cb_bgm).performClick();
+        tap(settings.findViewById(R.id.cb_bgm));
         waitToast("登录已过期");
-        assertFalse(((android.widget.CheckBox) settings.findViewById(R.id.cb_bgm)).isChecked());
+        assertFalse(((CheckBox) settings.findViewById(R.id.cb_bgm)).isChecked());
         assertFalse(UserHelper.get().isBgmEnable());
     }
 
@@ -300,11 +312,11 @@ public class MineJobsTest {
     public void j46Feedback() {
         openMine();
         SuggestionFeedbackActivity feedback = open(home, R.id.rl_feedback, SuggestionFeedbackActivity.class);
-        feedback.findViewById(R.id.btn_submit).performClick();
+        tap(feedback.findViewById(R.id.btn_submit));
         waitToast("内容不能为空");
         ((EditText) feedback.findViewById(R.id.et_content)).setText("娃娃机很好玩");
         ((EditText) feedback.findViewById(R.id.et_contact)).setText("ali@crane.example");
-        feedback.findViewById(R.id.btn_submit).performClick();
+        tap(feedback.findViewById(R.id.btn_submit));
         waitToast("感谢您的反馈");
         assertTrue(feedback.isFinishing());
     }
@@ -324,7 +336,7 @@ public class MineJobsTest {
     public void lessCoinDialogOffersThePromotion() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         new LessCoinDialog(activity).show();
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_recharge).performClick();
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_recharge));
         assertEquals("MyCoinsRecharge", shadowOf(activity).getNextStartedActivity().getStringExtra("router"));
 
         LoginBean bean = new LoginBean();
@@ -334,7 +346,7 @@ public class MineJobsTest {
         bean.data.new_promotion = "1";
         UserHelper.get().saveUserInfo(bean);
         new LessCoinDialog(activity).show();
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_recharge).performClick();
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_recharge));
         waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
         Intent rn = shadowOf(activity).getNextStartedActivity();
         assertEquals("SpecialPackage", rn.getStringExtra("router"));

@@ -9,13 +9,7 @@ public interface IPagerTitleView {
 
     void onDeselected(int index, int totalCount);
 
-    /**
-     * @param leavePercent how far the swipe has gone, 0..1
-     */
     void onLeave(int index, int totalCount, float leavePercent, boolean leftToRight);
 
-    /**
-     * @param enterPercent how far the swipe has gone, 0..1
-     */
     void onEnter(int index, int totalCount, float enterPercent, boolean leftToRight);
 }

@@ -52,20 +52,9 @@ public class LinePagerIndicator extends View implements IPagerIndicator {
         invalidate();
     }
 
-    public int getMode() {
-        return mMode;
-    }
-
-    /**
-     * Line width in px, used in MODE_EXACTLY.
-     */
     public void setLineWidth(float lineWidth) {
         mLineWidth = lineWidth;
         invalidate();
-    }
-
-    public float getLineWidth() {
-        return mLineWidth;
     }
 
     public void setLineHeight(float lineHeight) {
@@ -73,26 +62,9 @@ public class LinePagerIndicator extends View implements IPagerIndicator {
         invalidate();
     }
 
-    public float getLineHeight() {
-        return mLineHeight;
-    }
-
     public void setColors(Integer... colors) {
         mColors = colors == null ? new ArrayList<Integer>() : new ArrayList<>(Arrays.asList(colors));
         invalidate();
-    }
-
-    public List<Integer> getColors() {
-        return mColors;
-    }
-
-    /**
-     * Where the line is drawn now, in this view's coordinates (empty before the titles are laid
-     * out).
-     */
-    public RectF getLineRect() {
-        computeLineRect();
-        return new RectF(mLineRect);
     }
 
     private float leftOf(PositionData data) {

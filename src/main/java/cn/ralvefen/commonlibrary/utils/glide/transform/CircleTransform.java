@@ -11,10 +11,6 @@ import android.graphics.Shader;
 import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 
-/**
- * Glide 3 transformation: the centered square of the image, scaled to the smaller target
- * dimension and cut to a circle (transparent outside).
- */
 public class CircleTransform extends BitmapTransformation {
 
     public CircleTransform(Context context) {
@@ -36,7 +32,6 @@ public class CircleTransform extends BitmapTransformation {
             result.eraseColor(0);
         }
 
-        // Maps the source's centered square onto the size x size output.
         float scale = (float) size / srcSize;
         Matrix matrix = new Matrix();
         matrix.setScale(scale, scale);
