@@ -53,10 +53,6 @@ public class TwinklingRefreshLayout extends RelativeLayout {
         }
     };
 
-    public TwinklingRefreshLayout(Context context) {
-        this(context, null);
-    }
-
     public TwinklingRefreshLayout(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
     }
@@ -217,10 +213,6 @@ public class TwinklingRefreshLayout extends RelativeLayout {
         }
         mLoadingMore = false;
         mFooterView.setVisibility(GONE);
-    }
-
-    public boolean isRefreshing() {
-        return mRefreshing;
     }
 
     public boolean isLoadingMore() {

@@ -26,26 +26,6 @@ public class HttpParams {
         putValue(key, String.valueOf(value), replace(isReplace));
     }
 
-    public void put(String key, long value, boolean... isReplace) {
-        putValue(key, String.valueOf(value), replace(isReplace));
-    }
-
-    public void put(String key, float value, boolean... isReplace) {
-        putValue(key, String.valueOf(value), replace(isReplace));
-    }
-
-    public void put(String key, double value, boolean... isReplace) {
-        putValue(key, String.valueOf(value), replace(isReplace));
-    }
-
-    public void put(String key, char value, boolean... isReplace) {
-        putValue(key, String.valueOf(value), replace(isReplace));
-    }
-
-    public void put(String key, boolean value, boolean... isReplace) {
-        putValue(key, String.valueOf(value), replace(isReplace));
-    }
-
     public void put(String key, File file) {
         if (key == null || file == null) {
             return;
@@ -75,23 +55,5 @@ public class HttpParams {
             values.clear();
         }
         values.add(value);
-    }
-
-    @Override
-    public String toString() {
-        StringBuilder sb = new StringBuilder();
-        for (String key : urlParamsMap.keySet()) {
-            if (sb.length() > 0) {
-                sb.append('&');
-            }
-            sb.append(key).append('=').append(urlParamsMap.get(key));
-        }
-        for (String key : fileParamsMap.keySet()) {
-            if (sb.length() > 0) {
-                sb.append('&');
-            }
-            sb.append(key).append('=').append(fileParamsMap.get(key));
-        }
-        return sb.toString();
     }
 }

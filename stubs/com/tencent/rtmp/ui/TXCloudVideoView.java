@@ -17,10 +17,6 @@ public class TXCloudVideoView extends FrameLayout {
     private final TextView mStatusView;
     private final Handler mMainHandler = new Handler(Looper.getMainLooper());
 
-    public TXCloudVideoView(Context context) {
-        this(context, null);
-    }
-
     public TXCloudVideoView(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
     }

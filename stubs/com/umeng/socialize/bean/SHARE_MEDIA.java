@@ -14,8 +14,6 @@ public enum SHARE_MEDIA {
     public SnsPlatform toSnsPlatform() {
         SnsPlatform platform = new SnsPlatform();
         platform.mPlatform = this;
-        platform.mKeyword = name().toLowerCase();
-        platform.mShowWord = name().toLowerCase();
         return platform;
     }
 }

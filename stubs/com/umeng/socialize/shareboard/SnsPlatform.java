@@ -7,6 +7,4 @@ import com.umeng.socialize.bean.SHARE_MEDIA;
 public class SnsPlatform {
 
     public SHARE_MEDIA mPlatform;
-    public String mKeyword;
-    public String mShowWord;
 }

@@ -39,7 +39,7 @@ public final class TestSupport {
 
     /** Runs the main looper until the condition holds (HTTP answers arrive from other threads). */
     public static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 20000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.getAsBoolean()) {

@@ -6,7 +6,6 @@ package com.lcodecore.tkrefreshlayout.header.progresslayout;
 import android.content.Context;
 import android.content.res.ColorStateList;
 import android.support.v4.content.ContextCompat;
-import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -36,15 +35,7 @@ public class ProgressLayout extends FrameLayout implements IHeaderView {
     };
 
     public ProgressLayout(Context context) {
-        this(context, null);
-    }
-
-    public ProgressLayout(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
-    }
-
-    public ProgressLayout(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
+        super(context);
         float density = getResources().getDisplayMetrics().density;
         int size = (int) (40 * density + 0.5f);
         int pad = (int) (8 * density + 0.5f);
@@ -66,14 +57,6 @@ public class ProgressLayout extends FrameLayout implements IHeaderView {
         mColors = colors == null ? new int[0] : colors.clone();
         mColorIndex = 0;
         applyColor();
-    }
-
-    public int getCurrentColor() {
-        return mColors.length == 0 ? 0 : mColors[mColorIndex];
-    }
-
-    public boolean isRunning() {
-        return mRunning;
     }
 
     private void applyColor() {

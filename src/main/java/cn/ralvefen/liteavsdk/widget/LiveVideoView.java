@@ -7,15 +7,7 @@ import com.tencent.rtmp.ui.TXCloudVideoView;
 
 public class LiveVideoView extends TXCloudVideoView {
 
-    public LiveVideoView(Context context) {
-        super(context);
-    }
-
     public LiveVideoView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public LiveVideoView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 }

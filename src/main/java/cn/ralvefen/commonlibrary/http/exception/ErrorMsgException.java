@@ -5,10 +5,6 @@ public class ErrorMsgException extends Exception {
 
     private final int mCode;
 
-    public ErrorMsgException(String msg) {
-        this(CODE_LOCAL, msg);
-    }
-
     public ErrorMsgException(int code, String msg) {
         super(msg);
         mCode = code;

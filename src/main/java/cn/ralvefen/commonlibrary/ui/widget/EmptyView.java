@@ -14,10 +14,6 @@ public class EmptyView extends FrameLayout {
 
     private final TextView mTextView;
 
-    public EmptyView(Context context) {
-        this(context, null);
-    }
-
     public EmptyView(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
     }

@@ -35,10 +35,6 @@ public class TitleBar extends RelativeLayout {
     public TextView rightText;
     public ImageView rightImage;
 
-    public TitleBar(Context context) {
-        this(context, null);
-    }
-
     public TitleBar(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
     }

@@ -8,9 +8,6 @@ public class ChatMessage implements MessageItem {
     private String message;
     private boolean me;
 
-    public ChatMessage() {
-    }
-
     @Override
     public String getName() {
         return name;
@@ -29,16 +26,7 @@ public class ChatMessage implements MessageItem {
         this.message = message;
     }
 
-    public boolean isMe() {
-        return me;
-    }
-
     public void setMe(boolean me) {
         this.me = me;
-    }
-
-    @Override
-    public String toString() {
-        return "ChatMessage{name='" + name + "', message='" + message + "', me=" + me + "}";
     }
 }
