@@ -42,6 +42,7 @@ import cn.ralvefen.cranemachine.game.activity.GameActivity;
 import cn.ralvefen.cranemachine.game.adapter.SameDollAdapter;
 import cn.ralvefen.cranemachine.game.bean.RoomInfoBean;
 import cn.ralvefen.cranemachine.game.bean.SameDollBean;
+import cn.ralvefen.cranemachine.home.activity.TestActivity;
 import cn.ralvefen.cranemachine.home.activity.UserInformationActivity;
 import cn.ralvefen.cranemachine.home.activity.UserListActivity;
 import cn.ralvefen.cranemachine.home.widget.SelectGrideDialog;
@@ -306,5 +307,14 @@ public class RoomJobsTest {
         }
         Request req = new Request.Builder().url(url).post(form.build()).build();
         return new OkHttpClient().newCall(req).execute().body().string();
+    }
+
+    @Test
+    public void danmakuTestScreenShowsEachSentText() {
+        TestActivity test = Robolectric.buildActivity(TestActivity.class).setup().get();
+        test.findViewById(R.id.btn_send).performClick();
+        DanmakuView danmaku = test.findViewById(R.id.danmaku_view);
+        assertEquals(1, danmaku.getShownTexts().size());
+        assertTrue(danmaku.getShownTexts().get(0).startsWith("哈哈哈哈哈哈"));
     }
 }
