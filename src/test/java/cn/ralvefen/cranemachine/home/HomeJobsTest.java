@@ -30,6 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 
 import cn.ralvefen.cranemachine.R;
+import cn.ralvefen.cranemachine.game.activity.GameActivity;
 import cn.ralvefen.cranemachine.TestSupport;
 import cn.ralvefen.cranemachine.base.CoinChangeEvent;
 import cn.ralvefen.cranemachine.home.activity.BannerDetailActivity;
@@ -167,12 +168,16 @@ public class HomeJobsTest {
     }
 
     @Test
-    public void j10_yourTurnPushShowsCountDown() {
+    public void j10_yourTurnPushShowsCountDownAndStartEntersTheRoom() {
         TIMHub.get().postToUser("10001", "admin", "{\"type\":11,\"user_id\":\"10001\",\"room_id\":\"201\"}");
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.getClass().getSimpleName().equals("CountDownDialog"));
-        dialog.dismiss();
+        dialog.findViewById(R.id.btn_start_now).performClick();
+        Intent[] room = new Intent[1];
+        waitFor(() -> (room[0] = next()) != null);
+        assertEquals(GameActivity.class.getName(), room[0].getComponent().getClassName());
+        assertTrue(room[0].getBooleanExtra("start_game", false));
     }
 
     @Test
