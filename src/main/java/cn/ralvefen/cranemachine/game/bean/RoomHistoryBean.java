@@ -11,7 +11,6 @@ public class RoomHistoryBean {
     public List<DataBean> data;
 
     public static class DataBean implements RecentCatchItem {
-        public String user_id;
         public String user_nicename;
         public String avatar;
         public String video;

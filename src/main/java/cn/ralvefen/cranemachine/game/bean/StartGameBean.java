@@ -11,12 +11,5 @@ public class StartGameBean {
         public String tcp_host;
         public int tcp_port;
         public String game_token;
-        public int time;
-
-        @Override
-        public String toString() {
-            return "DataBean{id='" + id + "', tcp_host='" + tcp_host + "', tcp_port=" + tcp_port
-                    + ", time=" + time + "}";
-        }
     }
 }

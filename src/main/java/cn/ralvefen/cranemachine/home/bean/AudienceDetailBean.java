@@ -7,7 +7,6 @@ public class AudienceDetailBean {
     public DataBean data;
 
     public static class DataBean {
-        public String user_id;
         public String user_nicename;
         public String avatar;
         public String sex;

@@ -9,7 +9,6 @@ public class AudienceWawaBean {
     public List<DataBean> data;
 
     public static class DataBean {
-        public String id;
         public String name;
         public String img;
         public String ctime;

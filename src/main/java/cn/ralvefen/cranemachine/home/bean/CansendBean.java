@@ -1,16 +1,7 @@
 package cn.ralvefen.cranemachine.home.bean;
 
-import java.util.List;
-
 public class CansendBean {
 
     public int code;
     public String msg;
-    public List<DataBean> data;
-
-    public static class DataBean {
-        public String id;
-        public String name;
-        public String img;
-    }
 }

@@ -9,18 +9,6 @@ public class NewNotice {
     private String avatar2;
     private String user2;
 
-    public NewNotice() {
-    }
-
-    public NewNotice(String type, String user, String avatar, String message, String avatar2, String user2) {
-        this.type = type;
-        this.user = user;
-        this.avatar = avatar;
-        this.message = message;
-        this.avatar2 = avatar2;
-        this.user2 = user2;
-    }
-
     public String getType() {
         return type;
     }
@@ -43,10 +31,5 @@ public class NewNotice {
 
     public String getUser2() {
         return user2;
-    }
-
-    @Override
-    public String toString() {
-        return "NewNotice{type='" + type + "', user='" + user + "', message='" + message + "', user2='" + user2 + "'}";
     }
 }

@@ -9,7 +9,6 @@ public class ChargeRecordBean {
     public List<DataBean> data;
 
     public static class DataBean {
-        public String o_id;
         public String money;
         public String coin;
         public String ctime;

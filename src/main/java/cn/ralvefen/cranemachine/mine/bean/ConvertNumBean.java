@@ -4,9 +4,4 @@ public class ConvertNumBean {
 
     public int code;
     public String msg;
-    public DataBean data;
-
-    public static class DataBean {
-        public String num;
-    }
 }

@@ -4,5 +4,4 @@ public class DeleteAddBean {
 
     public int code;
     public String msg;
-    public String data;
 }

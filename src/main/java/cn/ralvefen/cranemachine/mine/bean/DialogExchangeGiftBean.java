@@ -11,7 +11,6 @@ public class DialogExchangeGiftBean {
     public static class DataBean {
         public String id;
         public String name;
-        public String img;
         public int coin;
     }
 }

@@ -1,19 +1,7 @@
 package cn.ralvefen.cranemachine.mine.bean;
 
-import java.util.List;
-
 public class GetGiftListBean {
 
     public int code;
     public String msg;
-    public List<DataBean> data;
-
-    public static class DataBean {
-        public String id;
-        public String gift_id;
-        public String name;
-        public String img;
-        public String ctime;
-        public String status;
-    }
 }

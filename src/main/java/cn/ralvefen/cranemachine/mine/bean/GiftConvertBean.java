@@ -4,11 +4,4 @@ public class GiftConvertBean {
 
     public int code;
     public String msg;
-    public DataBean data;
-
-    public static class DataBean {
-        public String id;
-        public String gift_id;
-        public String name;
-    }
 }

@@ -7,10 +7,6 @@ public class GiftDetailsBean {
     public DataBean data;
 
     public static class DataBean {
-        public String gift_id;
-        public String name;
-        public String img;
-        public String num;
         public String content;
     }
 }

@@ -4,9 +4,4 @@ public class MailGiftBean {
 
     public int code;
     public String msg;
-    public DataBean data;
-
-    public static class DataBean {
-        public String waybillno;
-    }
 }

@@ -7,9 +7,6 @@ public class MessageCentreDetailsBean {
     public DataBean data;
 
     public static class DataBean {
-        public String id;
-        public String title;
         public String content;
-        public String ctime;
     }
 }

@@ -1,17 +1,7 @@
 package cn.ralvefen.cranemachine.mine.bean;
 
-import java.util.List;
-
 public class MyBillBean {
 
     public int code;
     public String msg;
-    public List<DataBean> data;
-
-    public static class DataBean {
-        public String id;
-        public String name;
-        public String num;
-        public String ctime;
-    }
 }

@@ -10,6 +10,5 @@ public class PayBean {
 
     public static class DataBean {
         public String id;
-        public String name;
     }
 }

@@ -4,11 +4,4 @@ public class VersionBean {
 
     public int code;
     public String msg;
-    public DataBean data;
-
-    public static class DataBean {
-        public String version_name;
-        public String version_url;
-        public String content;
-    }
 }

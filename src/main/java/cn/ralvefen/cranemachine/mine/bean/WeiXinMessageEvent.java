@@ -11,9 +11,4 @@ public class WeiXinMessageEvent {
     public int getErrCode() {
         return errCode;
     }
-
-    @Override
-    public String toString() {
-        return "WeiXinMessageEvent{errCode=" + errCode + "}";
-    }
 }

@@ -8,8 +8,6 @@ import java.util.Map;
 public class PayResult {
 
     private String resultStatus;
-    private String result;
-    private String memo;
 
     public PayResult(Map<String, String> rawResult) {
         if (rawResult == null) {
@@ -19,28 +17,11 @@ public class PayResult {
             String key = entry.getKey();
             if ("resultStatus".equals(key)) {
                 resultStatus = entry.getValue();
-            } else if ("result".equals(key)) {
-                result = entry.getValue();
-            } else if ("memo".equals(key)) {
-                memo = entry.getValue();
             }
         }
     }
 
     public String getResultStatus() {
         return resultStatus;
-    }
-
-    public String getResult() {
-        return result;
-    }
-
-    public String getMemo() {
-        return memo;
-    }
-
-    @Override
-    public String toString() {
-        return "resultStatus={" + resultStatus + "};memo={" + memo + "};result={" + result + "}";
     }
 }
