@@ -111,7 +111,7 @@ public class MineJobsTest {
     }
 
     private static void waitToast(String text) {
-        waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> ShadowToast.showedToast(text));
     }
 
     private static void waitHtml(Activity a, String part) {
