@@ -173,6 +173,9 @@ public class HomeJobsTest {
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.getClass().getSimpleName().equals("CountDownDialog"));
+        while (next() != null) {
+            // drops the screens Home opened itself (the RN "Sign" screen)
+        }
         dialog.findViewById(R.id.btn_start_now).performClick();
         Intent[] room = new Intent[1];
         waitFor(() -> (room[0] = next()) != null);
