@@ -10,7 +10,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-
 import com.facebook.react.ReactRootView;
 import com.tencent.imsdk.TIMManager;
 
@@ -23,7 +22,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import cn.ralvefen.commonlibrary.ui.widget.TitleBar;
 import cn.ralvefen.cranemachine.R;
@@ -43,6 +41,7 @@ import cn.ralvefen.stub.server.CraneServer;
 import cn.ralvefen.stub.server.LoginRoutes;
 import cn.ralvefen.stub.server.State;
 
+import static cn.ralvefen.cranemachine.TestSupport.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -304,19 +303,6 @@ public class LoginJobsTest {
     }
 
     // ---- helpers ----
-
-    /** Runs the main looper, its clock moving on, until the condition holds. */
-    private static void until(BooleanSupplier condition) {
-        for (int i = 0; !condition.getAsBoolean(); i++) {
-            assertTrue("timed out", i < 1000);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-    }
 
     private static void click(View v) {
         shadowOf(Looper.getMainLooper()).idle();

@@ -7,9 +7,10 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
 
+import java.util.List;
+
 import butterknife.BindView;
 
-import cn.ralvefen.commonlibrary.http.exception.ErrorMsgException;
 import cn.ralvefen.commonlibrary.http.protocol.HttpProtocol;
 import cn.ralvefen.commonlibrary.ui.adapter.BaseRecyclerAdapter;
 import cn.ralvefen.commonlibrary.ui.widget.TitleBar;
@@ -18,9 +19,9 @@ import cn.ralvefen.cranemachine.base.activity.BaseActivity;
 import cn.ralvefen.cranemachine.home.CommonProto;
 import cn.ralvefen.cranemachine.home.adapter.UserlistAdapter;
 import cn.ralvefen.cranemachine.home.bean.AudienceListBean;
+import cn.ralvefen.cranemachine.mine.adapter.Pager;
 import cn.ralvefen.cranemachine.utils.vod.PlayVodActivity;
 
-import com.lcodecore.tkrefreshlayout.RefreshListenerAdapter;
 import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
 
 /**
@@ -37,7 +38,6 @@ public class UserListActivity extends BaseActivity {
     @BindView(R.id.recycler_view)
     RecyclerView mRecyclerView;
     private UserlistAdapter mAdapter;
-    private int mPage;
 
     public static Intent newIntent(Context context, String roomId) {
         return new Intent(context, UserListActivity.class).putExtra(ROOM_ID, roomId);
@@ -67,47 +67,18 @@ public class UserListActivity extends BaseActivity {
         });
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         mRecyclerView.setAdapter(mAdapter);
-        mRefreshLayout.setOnRefreshListener(new RefreshListenerAdapter() {
+        mRefreshLayout.setOnRefreshListener(new Pager<AudienceListBean, AudienceListBean.DataBean>(mAdapter) {
             @Override
-            public void onRefresh(TwinklingRefreshLayout refreshLayout) {
-                load(1);
+            protected void request(int page, HttpProtocol.Callback<AudienceListBean> callback) {
+                CommonProto.get().game_audience(page, PAGE_SIZE, getIntent().getStringExtra(ROOM_ID), callback);
             }
 
             @Override
-            public void onLoadMore(TwinklingRefreshLayout refreshLayout) {
-                load(mPage + 1);
-            }
-        });
-        load(1);
-    }
-
-    private void load(final int page) {
-        CommonProto.get().game_audience(page, PAGE_SIZE, getIntent().getStringExtra(ROOM_ID), new HttpProtocol.Callback<AudienceListBean>() {
-            @Override
-            public void onSuccess(AudienceListBean bean) {
-                finishLoading();
-                if (page == 1) {
-                    mAdapter.setNewData(bean.data);
-                } else if (bean.data == null || bean.data.isEmpty()) {
-                    showOneToast(R.string.no_more_data);
-                    return;
-                } else {
-                    mAdapter.appendData(bean.data);
-                }
-                mPage = page;
+            protected List<AudienceListBean.DataBean> items(AudienceListBean bean) {
                 mTitleBar.titleText.setText(getString(R.string.audience_title, bean.total));
-            }
-
-            @Override
-            public void onFailed(int code, ErrorMsgException e) {
-                finishLoading();
-                showOneToast(e.getMessage());
+                return bean.data;
             }
         });
-    }
-
-    private void finishLoading() {
-        mRefreshLayout.finishRefreshing();
-        mRefreshLayout.finishLoadmore();
+        mRefreshLayout.startRefresh();
     }
 }

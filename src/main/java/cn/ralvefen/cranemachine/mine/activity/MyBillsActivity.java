@@ -3,33 +3,31 @@ package cn.ralvefen.cranemachine.mine.activity;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 import android.widget.TextView;
 
 import butterknife.BindView;
 
-import cn.ralvefen.commonlibrary.http.exception.ErrorMsgException;
 import cn.ralvefen.commonlibrary.http.protocol.HttpProtocol;
 import cn.ralvefen.commonlibrary.ui.adapter.BaseRecyclerAdapter;
 import cn.ralvefen.commonlibrary.ui.widget.TitleBar;
+import cn.ralvefen.commonlibrary.utils.rv_tool.EmptyRecyclerView;
 import cn.ralvefen.cranemachine.R;
 import cn.ralvefen.cranemachine.base.activity.BaseActivity;
+import cn.ralvefen.cranemachine.mine.adapter.Pager;
 import cn.ralvefen.cranemachine.mine.bean.ChargeRecordBean;
 import cn.ralvefen.cranemachine.mine.network.MineNetWorkHttp;
 
-import com.lcodecore.tkrefreshlayout.RefreshListenerAdapter;
 import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.List;
 import java.util.Locale;
 
 /**
  * 充值记录: the recharge orders (Record recordList), newest first, a page at a time.
  */
 public class MyBillsActivity extends BaseActivity {
-    private static final int SIZE = 10;
-
     @BindView(R.id.titleBar)
     TitleBar mTitleBar;
     @BindView(R.id.refreshLayout)
@@ -39,7 +37,6 @@ public class MyBillsActivity extends BaseActivity {
     @BindView(R.id.tv_empty)
     TextView mEmpty;
     private final BillAdapter mAdapter = new BillAdapter();
-    private int mPage = 1;
 
     @Override
     protected int getLayoutID() {
@@ -52,45 +49,19 @@ public class MyBillsActivity extends BaseActivity {
         mTitleBar.leftExit(this);
         mRecycler.setLayoutManager(new LinearLayoutManager(this));
         mRecycler.setAdapter(mAdapter);
-        mRefreshLayout.setOnRefreshListener(new RefreshListenerAdapter() {
+        EmptyRecyclerView.bind(mRecycler, mEmpty);
+        mRefreshLayout.setOnRefreshListener(new Pager<ChargeRecordBean, ChargeRecordBean.DataBean>(mAdapter) {
             @Override
-            public void onRefresh(TwinklingRefreshLayout refreshLayout) {
-                load(1);
+            protected void request(int page, HttpProtocol.Callback<ChargeRecordBean> callback) {
+                MineNetWorkHttp.get().getChargerRecordList(page, SIZE, callback);
             }
 
             @Override
-            public void onLoadMore(TwinklingRefreshLayout refreshLayout) {
-                load(mPage + 1);
+            protected List<ChargeRecordBean.DataBean> items(ChargeRecordBean bean) {
+                return bean.data;
             }
         });
-        load(1);
-    }
-
-    private void load(final int page) {
-        MineNetWorkHttp.get().getChargerRecordList(page, SIZE, new HttpProtocol.Callback<ChargeRecordBean>() {
-            @Override
-            public void onSuccess(ChargeRecordBean bean) {
-                mRefreshLayout.finishRefreshing();
-                mRefreshLayout.finishLoadmore();
-                if (page == 1) {
-                    mAdapter.setNewData(bean.data);
-                } else if (bean.data == null || bean.data.isEmpty()) {
-                    showToast(R.string.no_more_data);
-                    return;
-                } else {
-                    mAdapter.appendData(bean.data);
-                }
-                mPage = page;
-                mEmpty.setVisibility(mAdapter.getItemCount() == 0 ? View.VISIBLE : View.GONE);
-            }
-
-            @Override
-            public void onFailed(int code, ErrorMsgException e) {
-                mRefreshLayout.finishRefreshing();
-                mRefreshLayout.finishLoadmore();
-                showToast(e.getMessage());
-            }
-        });
+        mRefreshLayout.startRefresh();
     }
 
     static class BillAdapter extends BaseRecyclerAdapter<ChargeRecordBean.DataBean> {
