@@ -139,6 +139,11 @@ final class GameRoutes {
                 c.video = g.video;
             }
         }
+        for (MyDollRoutes.Game record : MyDollRoutes.table(st).games) {
+            if (g.id.equals(record.id)) {
+                record.video = g.video;
+            }
+        }
         return Reply.ok();
     }
 

@@ -4,6 +4,7 @@ import android.app.Application;
 
 import cn.ralvefen.commonlibrary.utils.ResUtil;
 import cn.ralvefen.cranemachine.Infomation;
+import cn.ralvefen.cranemachine.base.activity.BaseActivity;
 import cn.ralvefen.cranemachine.rn.NativeModulePackage;
 import cn.ralvefen.cranemachine.txim.manager.TXLoginMgr;
 import cn.ralvefen.cranemachine.utils.Device;
@@ -28,6 +29,7 @@ public class App extends Application {
     public void onCreate() {
         super.onCreate();
         sInstance = this;
+        registerActivityLifecycleCallbacks(BaseActivity.sActivityTracker);
 
         ResUtil.init(this);
         UserHelper.init(this);

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.net.Uri;
+import android.support.v4.content.FileProvider;
 import android.widget.Toast;
 
 import java.io.File;
@@ -15,7 +16,7 @@ import java.net.URL;
 
 /**
  * Downloads a new version's APK into the app's files and hands it to the package installer.
- * The installer gets a file Uri: a content Uri would need a FileProvider declared in the manifest.
+ * The installer gets a content Uri of the manifest's FileProvider, with read permission granted.
  */
 public class RNDownloadManager {
 
@@ -38,7 +39,8 @@ public class RNDownloadManager {
                             return;
                         }
                         Intent intent = new Intent(Intent.ACTION_VIEW);
-                        intent.setDataAndType(Uri.fromFile(apk), "application/vnd.android.package-archive");
+                        Uri uri = FileProvider.getUriForFile(activity, activity.getPackageName() + ".fileprovider", apk);
+                        intent.setDataAndType(uri, "application/vnd.android.package-archive");
                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
                         activity.startActivity(intent);
                     }

@@ -6,6 +6,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
@@ -44,6 +45,7 @@ import cn.ralvefen.cranemachine.game.dialog.NotEnoughDialog;
 import cn.ralvefen.cranemachine.home.widget.CatchFailureDialog;
 import cn.ralvefen.cranemachine.home.widget.CatchSuccessDialog;
 import cn.ralvefen.cranemachine.home.widget.ThrowTipDialog;
+import cn.ralvefen.cranemachine.mine.activity.GameRecordActivity;
 import cn.ralvefen.cranemachine.mine.activity.MyCoinsActivity;
 import cn.ralvefen.cranemachine.record.ScreenRecordManager;
 import cn.ralvefen.cranemachine.txim.msgbean.TextMsg;
@@ -184,6 +186,12 @@ public class PlayJobsTest {
         }
         ScreenRecordManager.getInstance().record("201", id, null, true);
         waitFor(() -> game().video != null);
+        GameRecordActivity records = Robolectric.buildActivity(GameRecordActivity.class).setup().get();
+        RecyclerView rv = records.findViewById(R.id.rv);
+        waitFor(() -> rv.getAdapter().getItemCount() > 0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        rv.findViewHolderForAdapterPosition(0).itemView.performClick();
+        assertEquals(game().video, shadowOf(records).getNextStartedActivity().getStringExtra("video"));
     }
 
     @Test

@@ -276,7 +276,9 @@ public class LoginJobsTest {
         assertEquals(350, st.user("10001").coin);
 
         InvitationActivity skip = Robolectric.buildActivity(InvitationActivity.class).setup().get();
-        click(((TitleBar) skip.findViewById(R.id.titleBar)).rightText);
+        TitleBar bar = skip.findViewById(R.id.titleBar);
+        assertEquals(View.GONE, bar.leftImage.getVisibility());
+        click(bar.rightText);
         assertEquals(HomeActivity.class.getName(), started().getComponent().getClassName());
         assertTrue(skip.isFinishing());
     }

@@ -152,8 +152,13 @@ public class DollJobsTest {
         waitFor(() -> tab(a, 0) == 4 && tab(a, 1) == 3 && tab(a, 3) == 1);
         assertEquals(0, tab(a, 2));
         assertEquals(0, tab(a, 5));
-        ((TitleBar) a.findViewById(R.id.titleBar)).rightText.performClick();
+        TitleBar bar = a.findViewById(R.id.titleBar);
+        assertTrue(bar.rightText.getLeft() > bar.getWidth() / 2 && bar.rightText.getRight() == bar.getWidth());
+        bar.rightText.performClick();
         assertEquals(GameRecordActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        bar.leftImage.performClick();
+        assertTrue(a.isFinishing());
+        assertEquals(null, shadowOf(a).getNextStartedActivity());
     }
 
     @Test

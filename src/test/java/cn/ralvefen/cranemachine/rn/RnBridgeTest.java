@@ -3,6 +3,7 @@ package cn.ralvefen.cranemachine.rn;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.StrictMode;
 import android.support.v4.app.FragmentActivity;
 import android.widget.FrameLayout;
 import android.widget.TextView;
@@ -20,8 +21,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
+import java.io.InputStream;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -34,7 +38,6 @@ import cn.ralvefen.cranemachine.TestSupport;
 import cn.ralvefen.cranemachine.home.App;
 import cn.ralvefen.cranemachine.home.activity.HomeActivity;
 import cn.ralvefen.cranemachine.login.activity.MailLoginActivity;
-import cn.ralvefen.cranemachine.login.activity.WelcomeLoginActivity;
 import cn.ralvefen.cranemachine.mine.activity.InvitationCodeActivity;
 import cn.ralvefen.cranemachine.mine.bean.WeiXinMessageEvent;
 import cn.ralvefen.cranemachine.utils.helper.UserHelper;
@@ -42,6 +45,7 @@ import cn.ralvefen.stub.server.CraneServer;
 import cn.ralvefen.stub.server.State;
 
 import static cn.ralvefen.cranemachine.TestSupport.until;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -131,10 +135,11 @@ public class RnBridgeTest {
         top.onBackPressed();
         assertTrue(top.isFinishing());
 
-        Activity login = Robolectric.buildActivity(WelcomeLoginActivity.class).setup().get();
+        Activity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         Activity mail = Robolectric.buildActivity(MailLoginActivity.class).setup().get();
+        ReactActivity update = screen("UpdateApp", "");
         App.sReactInstanceManager.callNativeMethod("NativeModule", "closeWholeActivity");
-        assertTrue(login.isFinishing() && mail.isFinishing());
+        assertTrue(home.isFinishing() && mail.isFinishing() && update.isFinishing());
 
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         FrameLayout box = new FrameLayout(host);
@@ -192,6 +197,7 @@ public class RnBridgeTest {
 
     @Test
     public void downloadApkWritesTheFileAndHandsItOn() throws Exception {
+        ReflectionHelpers.callStaticMethod(StrictMode.class, "enableDeathOnFileUriExposure");
         ReactActivity update = screen("UpdateApp", "info");
         App.sReactInstanceManager.callNativeMethod("NativeModule", "downloadAPK",
                 "http://api.example:26678/wawaji/apk/crane-1.2.0.apk", "1.2.0");
@@ -199,8 +205,12 @@ public class RnBridgeTest {
         Intent install = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("application/vnd.android.package-archive", install.getType());
-        File apk = new File(install.getData().getPath());
-        assertEquals(new File(update.getFilesDir(), "apk/update-1.2.0.apk"), apk);
+        assertEquals("content", install.getData().getScheme());
+        assertTrue((install.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+        File apk = new File(update.getFilesDir(), "apk/update-1.2.0.apk");
+        try (InputStream in = update.getContentResolver().openInputStream(install.getData())) {
+            assertArrayEquals(Files.readAllBytes(apk.toPath()), in.readAllBytes());
+        }
         try (ZipFile zip = new ZipFile(apk)) {
             assertTrue(zip.getEntry("version.txt") != null);
         }

@@ -72,6 +72,7 @@ public class TitleBar extends RelativeLayout {
         leftImage.setScaleType(ImageView.ScaleType.CENTER);
         leftImage.setImageDrawable(new BackArrowDrawable(color.getDefaultColor(), dp(10), dp(2)));
         leftImage.setPadding(padding, 0, padding, 0);
+        leftImage.setVisibility(GONE);
         LayoutParams leftLp = new LayoutParams(dp(48), LayoutParams.MATCH_PARENT);
         leftLp.addRule(ALIGN_PARENT_LEFT);
         leftLp.addRule(CENTER_VERTICAL);
@@ -114,6 +115,7 @@ public class TitleBar extends RelativeLayout {
         });
         LayoutParams rightTextLp = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
         rightTextLp.addRule(LEFT_OF, rightImage.getId());
+        rightTextLp.alignWithParent = true;
         rightTextLp.addRule(CENTER_VERTICAL);
         addView(rightText, rightTextLp);
         if (!TextUtils.isEmpty(right)) {
@@ -139,6 +141,7 @@ public class TitleBar extends RelativeLayout {
     }
 
     public void leftExit(final Activity activity) {
+        leftImage.setVisibility(VISIBLE);
         leftImage.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -1,6 +1,7 @@
 package cn.ralvefen.cranemachine.base.activity;
 
 import android.app.Activity;
+import android.app.Application;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.graphics.Color;
@@ -26,7 +27,40 @@ import java.util.List;
 
 public abstract class BaseActivity extends AppCompatActivity implements BaseActivityView {
 
-    private static final List<BaseActivity> sActivities = new ArrayList<>();
+    private static final List<Activity> sActivities = new ArrayList<>();
+
+    /** Registered by App: keeps every activity of the app, the RN screens too, for removeAllActivity. */
+    public static final Application.ActivityLifecycleCallbacks sActivityTracker = new Application.ActivityLifecycleCallbacks() {
+        @Override
+        public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+            sActivities.add(activity);
+        }
+
+        @Override
+        public void onActivityStarted(Activity activity) {
+        }
+
+        @Override
+        public void onActivityResumed(Activity activity) {
+        }
+
+        @Override
+        public void onActivityPaused(Activity activity) {
+        }
+
+        @Override
+        public void onActivityStopped(Activity activity) {
+        }
+
+        @Override
+        public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
+        }
+
+        @Override
+        public void onActivityDestroyed(Activity activity) {
+            sActivities.remove(activity);
+        }
+    };
 
     protected Handler mHandler = new Handler(Looper.getMainLooper());
 
@@ -46,12 +80,10 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseActi
         if (isTranslucentStatus()) {
             applyTranslucentStatus();
         }
-        sActivities.add(this);
     }
 
     @Override
     protected void onDestroy() {
-        sActivities.remove(this);
         dismissWaitingDialog();
         mWaitingDialog = null;
         mHandler.removeCallbacksAndMessages(null);
@@ -107,9 +139,9 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseActi
     }
 
     public static void removeAllActivity() {
-        List<BaseActivity> activities = new ArrayList<>(sActivities);
+        List<Activity> activities = new ArrayList<>(sActivities);
         sActivities.clear();
-        for (BaseActivity activity : activities) {
+        for (Activity activity : activities) {
             if (!activity.isFinishing()) {
                 activity.finish();
             }
