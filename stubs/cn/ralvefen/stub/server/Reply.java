@@ -115,10 +115,6 @@ public final class Reply {
         return msg;
     }
 
-    public Object data() {
-        return data;
-    }
-
     /** The JSON text of a JSON answer. */
     public String json() {
         Map<String, Object> envelope = new LinkedHashMap<>();

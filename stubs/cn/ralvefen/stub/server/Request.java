@@ -1,17 +1,11 @@
 // Stand-in for the game's server (not part of the app; the app talks to it over HTTP): one request,
-// with the query, form, multipart and JSON body fields merged and the uploaded files kept.
+// with the query, form and multipart body fields merged and the uploaded files kept.
 package cn.ralvefen.stub.server;
 
-import com.google.gson.JsonElement;
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.sun.net.httpserver.Headers;
 
-import java.io.File;
-import java.io.IOException;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -20,7 +14,7 @@ import java.util.Map;
 
 /**
  * A request as a route sees it. Parameters come from the query string and the body
- * ({@code application/x-www-form-urlencoded}, {@code multipart/form-data} or a JSON object); a body
+ * ({@code application/x-www-form-urlencoded} or {@code multipart/form-data}); a body
  * field wins over a query field of the same name.
  * <p>
  * {@link #route()} is the path without a trailing slash, with ThinkPHP's
@@ -36,27 +30,12 @@ public final class Request {
         public final String filename;
         public final String contentType;
         public final byte[] bytes;
-        private File file;
 
         Upload(String field, String filename, String contentType, byte[] bytes) {
             this.field = field;
             this.filename = filename;
             this.contentType = contentType;
             this.bytes = bytes;
-        }
-
-        /** The bytes written to a temporary file (made once, deleted when the JVM exits). */
-        public synchronized File file() throws IOException {
-            if (file == null) {
-                String suffix = "";
-                if (filename != null && filename.lastIndexOf('.') >= 0) {
-                    suffix = filename.substring(filename.lastIndexOf('.'));
-                }
-                file = File.createTempFile("crane-upload-", suffix);
-                file.deleteOnExit();
-                Files.write(file.toPath(), bytes);
-            }
-            return file;
         }
     }
 
@@ -83,10 +62,6 @@ public final class Request {
     }
 
     // ---- what a route reads ----
-
-    public String method() {
-        return method;
-    }
 
     /** The decoded path, e.g. {@code /wawaji/api/public/}. */
     public String path() {
@@ -117,15 +92,6 @@ public final class Request {
     public String param(String name, String def) {
         String v = param(name);
         return v == null || v.isEmpty() ? def : v;
-    }
-
-    /** Parameter names and first values, in arrival order. */
-    public Map<String, String> params() {
-        Map<String, String> flat = new LinkedHashMap<>();
-        for (Map.Entry<String, List<String>> e : params.entrySet()) {
-            flat.put(e.getKey(), e.getValue().isEmpty() ? "" : e.getValue().get(0));
-        }
-        return flat;
     }
 
     public boolean has(String name) {
@@ -167,11 +133,6 @@ public final class Request {
     /** The session token the app sends as {@code token} (null when not sent). */
     public String token() {
         return param("token");
-    }
-
-    /** The user id the app sends as {@code uid} ({@code UserHelper.getId()}; null when not sent). */
-    public String uid() {
-        return param("uid");
     }
 
     /** The first uploaded file of a multipart field, or null. */
@@ -221,8 +182,6 @@ public final class Request {
         String lower = type == null ? "" : type.toLowerCase(Locale.ROOT);
         if (lower.startsWith("multipart/")) {
             parseMultipart(type, out);
-        } else if (lower.startsWith("application/json")) {
-            parseJson(out);
         } else if (lower.isEmpty() || lower.startsWith("application/x-www-form-urlencoded")) {
             parseForm(new String(body, StandardCharsets.UTF_8), out);
         }
@@ -240,26 +199,6 @@ public final class Request {
             String name = decode(eq < 0 ? pair : pair.substring(0, eq));
             String value = eq < 0 ? "" : decode(pair.substring(eq + 1));
             add(out, name, value);
-        }
-    }
-
-    private void parseJson(Map<String, List<String>> out) {
-        JsonElement root;
-        try {
-            root = JsonParser.parseString(new String(body, StandardCharsets.UTF_8));
-        } catch (RuntimeException e) {
-            return;
-        }
-        if (!root.isJsonObject()) {
-            return;
-        }
-        JsonObject obj = root.getAsJsonObject();
-        for (Map.Entry<String, JsonElement> e : obj.entrySet()) {
-            JsonElement v = e.getValue();
-            if (v.isJsonNull()) {
-                continue;
-            }
-            add(out, e.getKey(), v.isJsonPrimitive() ? v.getAsString() : v.toString());
         }
     }
 

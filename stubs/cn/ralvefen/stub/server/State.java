@@ -346,11 +346,9 @@ public final class State {
         settings.put("company_name", "抓娃娃网络科技有限公司");
         settings.put("company_name_en", "Crane Machine Network Technology Co., Ltd.");
         settings.put("user_agreement", "<h3>用户协议</h3><p>欢迎使用抓娃娃。使用本应用即表示同意本协议。</p>");
-        settings.put("version", "1.0.0");
 
         switches.put("invite_switch", "1");
         switches.put("service", "1");
-        switches.put("email_login", "1");
 
         quickPhrases.addAll(Arrays.asList("加油！", "好厉害", "差一点点", "再来一次", "求保送"));
         keywords.addAll(Arrays.asList("笨蛋", "骗子", "垃圾"));

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.res.ColorStateList;
 import android.content.res.TypedArray;
-import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.ColorFilter;
 import android.graphics.Paint;
@@ -12,9 +11,7 @@ import android.graphics.Path;
 import android.graphics.PixelFormat;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
-import android.text.Editable;
 import android.text.TextUtils;
-import android.text.TextWatcher;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.Gravity;
@@ -78,18 +75,16 @@ public class TitleBar extends RelativeLayout {
         leftLp.addRule(CENTER_VERTICAL);
         addView(leftImage, leftLp);
 
-        rightImage = new AutoShowImageView(context);
+        rightImage = new ImageView(context);
         rightImage.setId(View.generateViewId());
         rightImage.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
         rightImage.setPadding(padding, 0, padding, 0);
-        rightImage.setVisibility(GONE);
+        rightImage.setVisibility(rightDrawable == null ? GONE : VISIBLE);
         LayoutParams rightImageLp = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
         rightImageLp.addRule(ALIGN_PARENT_RIGHT);
         rightImageLp.addRule(CENTER_VERTICAL);
         addView(rightImage, rightImageLp);
-        if (rightDrawable != null) {
-            rightImage.setImageDrawable(rightDrawable);
-        }
+        rightImage.setImageDrawable(rightDrawable);
 
         rightText = new TextView(context);
         rightText.setId(View.generateViewId());
@@ -98,30 +93,12 @@ public class TitleBar extends RelativeLayout {
         rightText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
         rightText.setTextColor(color);
         rightText.setPadding(padding, 0, padding, 0);
-        rightText.setVisibility(GONE);
-        rightText.addTextChangedListener(new TextWatcher() {
-            @Override
-            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-            }
-
-            @Override
-            public void onTextChanged(CharSequence s, int start, int before, int count) {
-            }
-
-            @Override
-            public void afterTextChanged(Editable s) {
-                rightText.setVisibility(TextUtils.isEmpty(s) ? GONE : VISIBLE);
-            }
-        });
         LayoutParams rightTextLp = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
         rightTextLp.addRule(LEFT_OF, rightImage.getId());
         rightTextLp.alignWithParent = true;
         rightTextLp.addRule(CENTER_VERTICAL);
         addView(rightText, rightTextLp);
-        if (!TextUtils.isEmpty(right)) {
-            rightText.setText(right);
-            rightText.setVisibility(VISIBLE);
-        }
+        rightText.setText(right);
 
         titleText = new TextView(context);
         titleText.setId(View.generateViewId());
@@ -163,30 +140,6 @@ public class TitleBar extends RelativeLayout {
 
     private static int indexOf(int attr) {
         return Arrays.binarySearch(ATTRS, attr);
-    }
-
-    private static class AutoShowImageView extends ImageView {
-        AutoShowImageView(Context context) {
-            super(context);
-        }
-
-        @Override
-        public void setImageDrawable(Drawable drawable) {
-            super.setImageDrawable(drawable);
-            setVisibility(drawable == null ? GONE : VISIBLE);
-        }
-
-        @Override
-        public void setImageResource(int resId) {
-            super.setImageResource(resId);
-            setVisibility(resId == 0 ? GONE : VISIBLE);
-        }
-
-        @Override
-        public void setImageBitmap(Bitmap bm) {
-            super.setImageBitmap(bm);
-            setVisibility(bm == null ? GONE : VISIBLE);
-        }
     }
 
     private static class BackArrowDrawable extends Drawable {

@@ -18,6 +18,7 @@ import cn.ralvefen.cranemachine.base.activity.BaseActivity;
 import cn.ralvefen.cranemachine.mine.adapter.AllWayBillAdapter;
 import cn.ralvefen.cranemachine.mine.adapter.Pager;
 import cn.ralvefen.cranemachine.mine.bean.AllWayBillBean;
+import cn.ralvefen.cranemachine.mine.interfaces.SureGetGiftLinstener;
 import cn.ralvefen.cranemachine.mine.network.MineNetWorkHttp;
 
 /** My waybills (waybill/api waybill_list, paged); a shipped one can be confirmed as received. */
@@ -42,19 +43,24 @@ public class AllWaybillActivity extends BaseActivity {
         final AllWayBillAdapter adapter = new AllWayBillAdapter(this);
         mRv.setLayoutManager(new LinearLayoutManager(this));
         mRv.setAdapter(adapter);
-        adapter.setListener((data, position) -> MineNetWorkHttp.get().sureGet(data.waybillno, new HttpProtocol.Callback<BaseBean>() {
+        adapter.setListener(new SureGetGiftLinstener() {
             @Override
-            public void onSuccess(BaseBean bean) {
-                showToast(bean.msg);
-                data.status = "3";
-                adapter.notifyItemChanged(position);
-            }
+            public void sureGet(final AllWayBillBean.DataBean data, final int position) {
+                MineNetWorkHttp.get().sureGet(data.waybillno, new HttpProtocol.Callback<BaseBean>() {
+                    @Override
+                    public void onSuccess(BaseBean bean) {
+                        showToast(bean.msg);
+                        data.status = "3";
+                        adapter.notifyItemChanged(position);
+                    }
 
-            @Override
-            public void onFailed(int code, ErrorMsgException e) {
-                showToast(e.getMessage());
+                    @Override
+                    public void onFailed(int code, ErrorMsgException e) {
+                        showToast(e.getMessage());
+                    }
+                });
             }
-        }));
+        });
         mRefreshLayout.setOnRefreshListener(new Pager<AllWayBillBean, AllWayBillBean.DataBean>(adapter) {
             @Override
             protected void request(int page, HttpProtocol.Callback<AllWayBillBean> callback) {

@@ -3,6 +3,8 @@ package cn.ralvefen.cranemachine.mine.activity;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
 
 import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
 
@@ -52,8 +54,18 @@ public class ExchangeGitActivity extends BaseActivity {
         mTitleBar.leftExit(this);
         mNotes = new ExchangeGitNotesAdapter(this);
         mRv.setLayoutManager(new LinearLayoutManager(this));
-        mGifts.setOnItemClickListener((parent, holder, position) -> showDetail(mGifts.getItem(position)));
-        mTitleBar.rightText.setOnClickListener(v -> show(!mShowNotes));
+        mGifts.setOnItemClickListener(new BaseRecyclerAdapter.OnItemClickListener() {
+            @Override
+            public void onItemClick(ViewGroup parent, BaseRecyclerAdapter.CommonHolder holder, int position) {
+                showDetail(mGifts.getItem(position));
+            }
+        });
+        mTitleBar.rightText.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                show(!mShowNotes);
+            }
+        });
         show(false);
     }
 
@@ -154,7 +166,12 @@ public class ExchangeGitActivity extends BaseActivity {
             holder.setText(R.id.name, g.name);
             holder.setText(R.id.time, getString(R.string.dolls_gift_need, g.num));
             holder.setText(R.id.take_type, getString(R.string.dolls_exchange));
-            holder.getView(R.id.take_type).setOnClickListener(v -> exchange(g));
+            holder.getView(R.id.take_type).setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    exchange(g);
+                }
+            });
             GlideUtil.loadImg(ExchangeGitActivity.this, g.img, holder.getImage(R.id.img));
         }
     }

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.view.ViewGroup;
 
 import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
 
@@ -11,6 +12,7 @@ import java.util.List;
 
 import butterknife.BindView;
 import cn.ralvefen.commonlibrary.http.protocol.HttpProtocol;
+import cn.ralvefen.commonlibrary.ui.adapter.BaseRecyclerAdapter;
 import cn.ralvefen.commonlibrary.ui.widget.TitleBar;
 import cn.ralvefen.cranemachine.R;
 import cn.ralvefen.cranemachine.base.activity.BaseActivity;
@@ -41,10 +43,13 @@ public class GameRecordActivity extends BaseActivity {
         final GameRecordAdapter adapter = new GameRecordAdapter(this);
         mRv.setLayoutManager(new LinearLayoutManager(this));
         mRv.setAdapter(adapter);
-        adapter.setOnItemClickListener((parent, holder, position) -> {
-            GameRecordListBean.DataBean d = adapter.getItem(position);
-            startActivity(new Intent(this, ApplyActivity.class)
-                    .putExtra("img", d.img).putExtra("video", d.video).putExtra("hid", d.id));
+        adapter.setOnItemClickListener(new BaseRecyclerAdapter.OnItemClickListener() {
+            @Override
+            public void onItemClick(ViewGroup parent, BaseRecyclerAdapter.CommonHolder holder, int position) {
+                GameRecordListBean.DataBean d = adapter.getItem(position);
+                startActivity(new Intent(GameRecordActivity.this, ApplyActivity.class)
+                        .putExtra("img", d.img).putExtra("video", d.video).putExtra("hid", d.id));
+            }
         });
         mRefreshLayout.setOnRefreshListener(new Pager<GameRecordListBean, GameRecordListBean.DataBean>(adapter) {
             @Override

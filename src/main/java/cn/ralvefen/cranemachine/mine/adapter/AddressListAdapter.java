@@ -1,5 +1,7 @@
 package cn.ralvefen.cranemachine.mine.adapter;
 
+import android.view.View;
+
 import cn.ralvefen.commonlibrary.ui.adapter.BaseRecyclerAdapter;
 import cn.ralvefen.cranemachine.R;
 import cn.ralvefen.cranemachine.mine.bean.AddListBean;
@@ -29,8 +31,23 @@ public class AddressListAdapter extends BaseRecyclerAdapter<AddListBean.DataBean
     public void onBindViewHolder(CommonHolder holder, final int position) {
         final AddListBean.DataBean d = getItem(position);
         holder.setText(R.id.text, d.username + "  " + d.mobile + "\n" + d.addr + d.addr_info);
-        holder.getView(R.id.delete).setOnClickListener(v -> mListener.onDelectClick(d, position));
-        holder.getView(R.id.edit).setOnClickListener(v -> mListener.onModify(d, position));
-        holder.itemView.setOnClickListener(v -> mListener.item(d, position));
+        holder.getView(R.id.delete).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                mListener.onDelectClick(d, position);
+            }
+        });
+        holder.getView(R.id.edit).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                mListener.onModify(d, position);
+            }
+        });
+        holder.itemView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                mListener.item(d, position);
+            }
+        });
     }
 }

@@ -2,6 +2,8 @@ package cn.ralvefen.cranemachine.mine.widget;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.view.View;
+import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
@@ -29,24 +31,33 @@ public class DialogSelectAddress extends Dialog {
         mLists[0] = (ListView) findViewById(R.id.province);
         mLists[1] = (ListView) findViewById(R.id.city);
         mLists[2] = (ListView) findViewById(R.id.district);
-        mLists[0].setOnItemClickListener((parent, view, position, id) -> {
-            mProvince = mProvinces.get(position);
-            List<String> cities = new ArrayList<>();
-            for (AddressParser.City c : mProvince.city) {
-                cities.add(c.name);
+        mLists[0].setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                mProvince = mProvinces.get(position);
+                List<String> cities = new ArrayList<>();
+                for (AddressParser.City c : mProvince.city) {
+                    cities.add(c.name);
+                }
+                fill(1, cities);
+                fill(2, new ArrayList<String>());
             }
-            fill(1, cities);
-            fill(2, new ArrayList<String>());
         });
-        mLists[1].setOnItemClickListener((parent, view, position, id) -> {
-            mCity = mProvince.city.get(position);
-            fill(2, mCity.area);
-        });
-        mLists[2].setOnItemClickListener((parent, view, position, id) -> {
-            if (mListener != null) {
-                mListener.selectAddress(mProvince.name, mCity.name, mCity.area.get(position));
+        mLists[1].setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                mCity = mProvince.city.get(position);
+                fill(2, mCity.area);
             }
-            dismiss();
+        });
+        mLists[2].setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                if (mListener != null) {
+                    mListener.selectAddress(mProvince.name, mCity.name, mCity.area.get(position));
+                }
+                dismiss();
+            }
         });
     }
 

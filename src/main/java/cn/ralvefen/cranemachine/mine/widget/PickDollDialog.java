@@ -3,6 +3,7 @@ package cn.ralvefen.cranemachine.mine.widget;
 import android.app.Dialog;
 import android.content.Context;
 import android.util.SparseBooleanArray;
+import android.view.View;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -25,19 +26,22 @@ public abstract class PickDollDialog extends Dialog {
         ((TextView) findViewById(R.id.title)).setText(title);
         mList = (ListView) findViewById(R.id.list);
         mList.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
-        findViewById(R.id.sure).setOnClickListener(v -> {
-            StringBuilder w = new StringBuilder();
-            int n = 0;
-            SparseBooleanArray checked = mList.getCheckedItemPositions();
-            for (int i = 0; i < mData.size(); i++) {
-                if (checked.get(i)) {
-                    w.append(n++ == 0 ? "" : ",").append(mData.get(i).id);
+        findViewById(R.id.sure).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                StringBuilder w = new StringBuilder();
+                int n = 0;
+                SparseBooleanArray checked = mList.getCheckedItemPositions();
+                for (int i = 0; i < mData.size(); i++) {
+                    if (checked.get(i)) {
+                        w.append(n++ == 0 ? "" : ",").append(mData.get(i).id);
+                    }
                 }
-            }
-            if (n == 0) {
-                ToastUtil.show(getContext(), R.string.dolls_pick_none);
-            } else {
-                onPicked(w.toString(), n);
+                if (n == 0) {
+                    ToastUtil.show(getContext(), R.string.dolls_pick_none);
+                } else {
+                    onPicked(w.toString(), n);
+                }
             }
         });
     }

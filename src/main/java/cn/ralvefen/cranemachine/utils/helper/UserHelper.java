@@ -15,16 +15,11 @@ public class UserHelper {
     private static final String KEY_TOKEN = "token";
     private static final String KEY_NICKNAME = "user_nicename";
     private static final String KEY_AVATAR = "avatar";
-    private static final String KEY_SEX = "sex";
-    private static final String KEY_COIN = "coin";
-    private static final String KEY_SCORE = "score";
-    private static final String KEY_VIP_LEVEL = "vip_level";
     private static final String KEY_IS_CODE = "is_code";
     private static final String KEY_TWO_NUMBER = "two_number";
     private static final String KEY_NEW_PROMOTION = "new_promotion";
     private static final String[] USER_KEYS = {
-            KEY_ID, KEY_TOKEN, KEY_NICKNAME, KEY_AVATAR, KEY_SEX, KEY_COIN, KEY_SCORE,
-            KEY_VIP_LEVEL, KEY_IS_CODE, KEY_TWO_NUMBER, KEY_NEW_PROMOTION
+            KEY_ID, KEY_TOKEN, KEY_NICKNAME, KEY_AVATAR, KEY_IS_CODE, KEY_TWO_NUMBER, KEY_NEW_PROMOTION
     };
 
     private static final String KEY_BGM = "bgm_enable";
@@ -103,13 +98,9 @@ public class UserHelper {
         putOrRemove(editor, KEY_ID, data.id);
         putOrRemove(editor, KEY_NICKNAME, data.user_nicename);
         putOrRemove(editor, KEY_AVATAR, data.avatar);
-        putOrRemove(editor, KEY_SEX, data.sex);
-        putOrRemove(editor, KEY_COIN, data.coin);
         putOrRemove(editor, KEY_IS_CODE, data.is_code);
         putOrRemove(editor, KEY_TWO_NUMBER, data.two_number);
         putOrRemove(editor, KEY_NEW_PROMOTION, data.new_promotion);
-        editor.remove(KEY_SCORE);
-        editor.remove(KEY_VIP_LEVEL);
         if (data.token != null && !data.token.isEmpty()) {
             editor.putString(KEY_TOKEN, data.token);
         }
@@ -125,12 +116,8 @@ public class UserHelper {
         putIfPresent(editor, KEY_ID, data.id);
         putIfPresent(editor, KEY_NICKNAME, data.user_nicename);
         putIfPresent(editor, KEY_AVATAR, data.avatar);
-        putIfPresent(editor, KEY_SEX, data.sex);
-        putIfPresent(editor, KEY_COIN, data.coin);
-        putIfPresent(editor, KEY_SCORE, data.score);
         putIfPresent(editor, KEY_TWO_NUMBER, data.two_number);
         putIfPresent(editor, KEY_NEW_PROMOTION, data.new_promotion);
-        editor.putInt(KEY_VIP_LEVEL, data.vip_level);
         editor.apply();
     }
 
