@@ -26,15 +26,9 @@ public final class Request {
 
     /** A file part of a multipart body. */
     public static final class Upload {
-        public final String field;
-        public final String filename;
-        public final String contentType;
         public final byte[] bytes;
 
-        Upload(String field, String filename, String contentType, byte[] bytes) {
-            this.field = field;
-            this.filename = filename;
-            this.contentType = contentType;
+        Upload(byte[] bytes) {
             this.bytes = bytes;
         }
     }
@@ -45,7 +39,7 @@ public final class Request {
     private final Headers headers;
     private final byte[] body;
     private final Map<String, List<String>> params = new LinkedHashMap<>();
-    private final Map<String, List<Upload>> files = new LinkedHashMap<>();
+    private final Map<String, Upload> files = new LinkedHashMap<>();
 
     Request(String method, String rawPath, String rawQuery, Headers headers, byte[] body) {
         this.method = method.toUpperCase(Locale.ROOT);
@@ -137,8 +131,7 @@ public final class Request {
 
     /** The first uploaded file of a multipart field, or null. */
     public Upload file(String field) {
-        List<Upload> list = files.get(field);
-        return list == null || list.isEmpty() ? null : list.get(0);
+        return files.get(field);
     }
 
     public String header(String name) {
@@ -239,18 +232,10 @@ public final class Request {
 
     private void addPart(String partHeaders, byte[] content, Map<String, List<String>> out) {
         String disposition = null;
-        String type = null;
         for (String line : partHeaders.split("\r\n")) {
             int colon = line.indexOf(':');
-            if (colon < 0) {
-                continue;
-            }
-            String name = line.substring(0, colon).trim().toLowerCase(Locale.ROOT);
-            String value = line.substring(colon + 1).trim();
-            if (name.equals("content-disposition")) {
-                disposition = value;
-            } else if (name.equals("content-type")) {
-                type = value;
+            if (colon >= 0 && line.substring(0, colon).trim().equalsIgnoreCase("content-disposition")) {
+                disposition = line.substring(colon + 1).trim();
             }
         }
         if (disposition == null) {
@@ -264,12 +249,7 @@ public final class Request {
         if (filename == null) {
             add(out, field, new String(content, StandardCharsets.UTF_8));
         } else {
-            List<Upload> list = files.get(field);
-            if (list == null) {
-                list = new ArrayList<>();
-                files.put(field, list);
-            }
-            list.add(new Upload(field, filename, type, content));
+            files.putIfAbsent(field, new Upload(content));
         }
     }
 

@@ -10,8 +10,6 @@ public class LoginBean {
         public String id;
         public String user_nicename;
         public String avatar;
-        public String sex;
-        public String coin;
         public String token;
         public String tim_uid;
         public String tim_pwd;
