@@ -1,7 +1,7 @@
 // Stand-in for React Native 0.55 (its bridge and JS engine need native libraries that do not exist
 // for a JVM): the view that hosts a JS screen. Started with a screen (JS module) name and props, it
 // attaches to the ReactInstanceManager and shows the screen name and its props as text, since there
-// is no JS to render the screen itself.
+// is no JS to render the screen itself. A started view must be unmounted before it is started again.
 package com.facebook.react;
 
 import android.content.Context;
@@ -34,6 +34,9 @@ public class ReactRootView extends FrameLayout {
     public void startReactApplication(ReactInstanceManager reactInstanceManager, String moduleName, Bundle initialProperties) {
         if (reactInstanceManager == null) {
             throw new IllegalStateException("startReactApplication(" + moduleName + ") without a ReactInstanceManager");
+        }
+        if (mJSModuleName != null) {
+            throw new IllegalStateException("root view already started with " + mJSModuleName);
         }
         mJSModuleName = moduleName;
         mAppProperties = initialProperties;

@@ -398,6 +398,7 @@ public class GamePresenter implements GameContract.Presenter {
     }
 
     private void startPlaying(String gameId, int second) {
+        switchPush(true);
         mBgmPlayer.pause();
         fetchMyInfo();
         // One extra room refresh, 500 ms after the start.

@@ -19,7 +19,8 @@ import io.reactivex.functions.Function;
 import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
-import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
@@ -29,7 +30,7 @@ public class ScreenRecordManager {
     private static volatile ScreenRecordManager sInst = null;
 
     private final ExecutorService mSingleThreadExecutor = Executors.newSingleThreadExecutor();
-    private HashMap<String, ScreenRecordTask> mTaskHashMap = new HashMap<>();
+    private Map<String, ScreenRecordTask> mTaskHashMap = new ConcurrentHashMap<>();
 
     public static ScreenRecordManager getInstance() {
         if (sInst == null) {

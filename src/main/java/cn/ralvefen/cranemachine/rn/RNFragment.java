@@ -82,6 +82,12 @@ public class RNFragment extends Fragment {
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        mReactRootView.unmountReactApplication();
+    }
+
+    @Override
     public void onPause() {
         super.onPause();
         if (App.sReactInstanceManager != null) {

@@ -33,6 +33,7 @@ public class ReactActivity extends AppCompatActivity implements DefaultHardwareB
     public void exitApp() {
         sContext = this;
         sContext.finish();
+        sContext = null;
     }
 
     public String getRouter() {

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.tencent.imsdk.TIMHub;
 import com.tencent.imsdk.TIMManager;
+import com.tencent.rtmp.ui.TXCloudVideoView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -89,9 +90,11 @@ public class PlayJobsTest {
         start();
         assertEquals(act.getString(R.string.text47), ShadowToast.getTextOfLatestToast());
         waitFor(() -> view(R.id.layout_playing).getVisibility() == View.VISIBLE && "280".equals(text(R.id.tv_balance)));
+        assertTrue(pushStatus().startsWith("● "));            // the player's audio goes out
         waitConnected();
         view(R.id.btn_go).performClick();                     // the claw is still at 0,0; the prize is at 1,0
         CatchFailureDialog fail = waitDialog(CatchFailureDialog.class);
+        assertEquals("", pushStatus());
         assertEquals("再玩9次即可保送", ((TextView) fail.findViewById(R.id.text_desc)).getText().toString());
         view(R.id.btn_go).performClick();                     // TCP closed with the result: HTTP says over
         waitFor(() -> act.getString(R.string.game_over_recover).equals(ShadowToast.getTextOfLatestToast()));
@@ -167,6 +170,10 @@ public class PlayJobsTest {
     @Test
     public void commandOverHttpWhenTcpIsDownThenLeaveAndUploadTheReplay() throws IOException {
         enter("10001");
+        boolean[] granted = {true};
+        act.requestRecord((supported, projection) -> granted[0] = supported);
+        refuseRecording();
+        assertFalse(granted[0]);
         start();
         waitConnected();
         sender().disconnect();
@@ -297,6 +304,10 @@ public class PlayJobsTest {
 
     private View view(int id) {
         return act.findViewById(id);
+    }
+
+    private String pushStatus() {
+        return ((TXCloudVideoView) view(R.id.pusher_video_view)).getStatusText().toString();
     }
 
     private String text(int id) {

@@ -139,8 +139,8 @@ public class RoomJobsTest {
         ((EditText) ime.findViewById(R.id.et_content)).setText("加油");
         ime.findViewById(R.id.btn_send).performClick();
         waitFor(() -> messages().contains("阿狸：加油"));
-        TIMHub.get().postToGroup("201", "10003", TextMsg.newChatText("10003", "路人甲", "好厉害").toJson());
-        waitFor(() -> messages().contains("路人甲：好厉害"));
+        TIMHub.get().postToGroup("201", "10003", TextMsg.newChatText("10003", "路人甲", "<b>好</b>厉害").toJson());
+        waitFor(() -> messages().contains("路人甲：<b>好</b>厉害"));  // shown as typed, not as markup
 
         TIMHub.get().postToGroup("201", "admin", "{\"type\":10,\"user_id\":\"10003\",\"name\":\"路人甲\","
                 + "\"success\":\"1\",\"room_id\":\"201\",\"game_id\":\"1\"}");

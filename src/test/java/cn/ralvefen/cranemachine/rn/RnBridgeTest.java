@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.StrictMode;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.widget.FrameLayout;
 import android.widget.TextView;
@@ -48,6 +49,7 @@ import static cn.ralvefen.cranemachine.TestSupport.until;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -151,6 +153,11 @@ public class RnBridgeTest {
         assertTrue(root.getAppProperties().containsKey("width"));
         assertTrue(root.getAppProperties().containsKey("height"));
         assertEquals("10002", root.getAppProperties().getString("uid"));
+        host.getSupportFragmentManager().beginTransaction().replace(R.id.fragment, new Fragment()).addToBackStack(null).commit();
+        host.getSupportFragmentManager().executePendingTransactions();
+        host.getSupportFragmentManager().popBackStackImmediate();  // the fragment's view again, from the back stack
+        assertSame(root, box.getChildAt(0));
+        assertEquals("MyWawa", root.getJSModuleName());
     }
 
     @Test

@@ -352,10 +352,13 @@ public class GameActivity extends BaseShareActivity implements GameContract.Acti
         // reaches the adapter during teardown.
         super.onDestroy();
         MessageEvent.getInstance().deleteObserver(mTextMsgObserver);
+        mTelephonyManager.listen(mPhoneListener, PhoneStateListener.LISTEN_NONE);
         mGamePresenter.onDestroy();
         dismissDialogs(mCountDownDialog);
         dismissDialogs(mCatchSuccessDialog);
         dismissDialogs(mCatchFailureDialog);
+        dismissDialogs(mThrowTipDialog);
+        dismissDialogs(mLeaveDialog);
 
         // Releases the screen capture granted through onActivityResult. It is null if capture was
         // never granted.
@@ -374,7 +377,7 @@ public class GameActivity extends BaseShareActivity implements GameContract.Acti
             mMediaProjection = mMediaProjectionManager.getMediaProjection(resultCode, data);
 
             if (mRecordCallback != null) {
-                mRecordCallback.afterRequestRecord(true, mMediaProjection);
+                mRecordCallback.afterRequestRecord(mMediaProjection != null, mMediaProjection);
             }
             // The callback is used once. Clearing it stops a later result from reaching a stale
             // caller.

@@ -2,6 +2,7 @@ package cn.ralvefen.cranemachine.game.adapter;
 
 import android.support.v7.widget.RecyclerView;
 import android.text.Html;
+import android.text.TextUtils;
 import android.widget.TextView;
 
 import cn.ralvefen.commonlibrary.ui.adapter.BaseRecyclerAdapter;
@@ -32,10 +33,10 @@ public class MessageAdapter<T extends MessageItem> extends BaseRecyclerAdapter<T
         TextView tvMessage = holder.getText(R.id.tv_message);
         //根据是否有昵称，显示不同的名字
         if (item.getName() == null) {
-            String html = holder.getResource().getString(R.string.message, item.getMessage());
+            String html = holder.getResource().getString(R.string.message, TextUtils.htmlEncode(item.getMessage()));
             tvMessage.setText(Html.fromHtml(html));
         } else {
-            String html = holder.getResource().getString(R.string.name_message, item.getName(), item.getMessage());
+            String html = holder.getResource().getString(R.string.name_message, TextUtils.htmlEncode(item.getName()), TextUtils.htmlEncode(item.getMessage()));
             tvMessage.setText(Html.fromHtml(html));
         }
     }

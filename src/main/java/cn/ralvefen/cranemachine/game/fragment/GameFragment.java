@@ -522,10 +522,7 @@ public class GameFragment extends BaseFragment implements GameContract.GameView 
         for (int i = 0; i < baosongIds.length; i++) {
             ImageView img = getActivity().findViewById(baosongIds[i]);
 
-            // Only ever hides a slot; this loop never sets a slot back to visible.
-            if (i >= info.baosong_num) {
-                img.setVisibility(View.INVISIBLE);
-            }
+            img.setVisibility(i >= info.baosong_num ? View.INVISIBLE : View.VISIBLE);
             if (i < info.baosong_progress) {
                 img.setImageResource(R.mipmap.game_baosong_yes);
             } else if (i == info.baosong_num - 1) {
@@ -536,7 +533,7 @@ public class GameFragment extends BaseFragment implements GameContract.GameView 
         }
         mTvBaosong.setText(getActivity().getString(R.string.baosong, info.baosong_num - info.baosong_progress));
         // With no slots configured, the remaining-count text is hidden instead of showing 0.
-        if (info.baosong_num == 0) mTvBaosong.setVisibility(View.INVISIBLE);
+        mTvBaosong.setVisibility(info.baosong_num == 0 ? View.INVISIBLE : View.VISIBLE);
     }
 
     /**
@@ -625,7 +622,7 @@ public class GameFragment extends BaseFragment implements GameContract.GameView 
         switch (level) {
             case 1:
                 mIvSignal.setImageResource(R.mipmap.ic_signal_bad);
-                mLayoutBadSignal.setVisibility(View.GONE);
+                mLayoutBadSignal.setVisibility(View.VISIBLE);
                 break;
             case 2:
                 mIvSignal.setImageResource(R.mipmap.ic_signal_soso);

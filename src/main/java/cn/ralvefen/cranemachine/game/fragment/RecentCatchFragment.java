@@ -1,5 +1,6 @@
 package cn.ralvefen.cranemachine.game.fragment;
 
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.view.ViewCompat;
@@ -89,8 +90,8 @@ public class RecentCatchFragment extends BaseFragment implements GameContract.Re
             @Override
             public void OnClickItemShare(RoomHistoryBean.DataBean dataBean, int position) {
                 String videoshare = dataBean.getVideoUrl();
-                // The video URL is appended as-is to the share page's query string.
-                String sharePath = "http://share.example:26678/wawaji/share/html/share.html?video=" + videoshare;
+                // The video URL is encoded into the share page's query string.
+                String sharePath = "http://share.example:26678/wawaji/share/html/share.html?video=" + Uri.encode(videoshare);
                 ((ShareDialogAction) getActivity()).showShareDialog(sharePath);
             }
 

@@ -1,5 +1,7 @@
 package cn.ralvefen.cranemachine.game.model;
 
+import java.util.Locale;
+
 public enum Cmd {
     ROTATE,
     LEFT,
@@ -11,7 +13,7 @@ public enum Cmd {
     private String cmd;
 
     Cmd() {
-        this.cmd = name().toLowerCase();
+        this.cmd = name().toLowerCase(Locale.ROOT);
     }
 
     public String getCmd() {
