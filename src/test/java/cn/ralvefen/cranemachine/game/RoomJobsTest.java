@@ -45,6 +45,7 @@ import cn.ralvefen.cranemachine.game.bean.SameDollBean;
 import cn.ralvefen.cranemachine.home.activity.TestActivity;
 import cn.ralvefen.cranemachine.home.activity.UserInformationActivity;
 import cn.ralvefen.cranemachine.home.activity.UserListActivity;
+import cn.ralvefen.cranemachine.home.widget.AudienceLayout;
 import cn.ralvefen.cranemachine.home.widget.SelectGrideDialog;
 import cn.ralvefen.cranemachine.rn.ReactActivity;
 import cn.ralvefen.cranemachine.txim.msgbean.TextMsg;
@@ -155,8 +156,10 @@ public class RoomJobsTest {
         assertTrue(post(other, "http://127.0.0.1:" + CraneServer.PORT + "/wawaji/api/public/",
                 "service", "Room.joinRoom", "room_id", "201").startsWith("{\"code\":0"));
         enter("10001", true);
+        assertEquals(View.VISIBLE, new AudienceLayout(act).findViewById(R.id.iv_empty).getVisibility());   // nobody yet
         waitFor(() -> "2人".equals(text(R.id.tv_audience_amount)));
         assertEquals(View.VISIBLE, view(R.id.iv_avatar2).getVisibility());
+        assertEquals(View.GONE, view(R.id.iv_empty).getVisibility());
 
         view(R.id.iv_avatar1).performClick();
         Intent profile = shadowOf(act).getNextStartedActivity();

@@ -26,6 +26,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 
@@ -35,6 +36,7 @@ import cn.ralvefen.cranemachine.TestSupport;
 import cn.ralvefen.cranemachine.base.CoinChangeEvent;
 import cn.ralvefen.cranemachine.home.activity.BannerDetailActivity;
 import cn.ralvefen.cranemachine.home.activity.HomeActivity;
+import cn.ralvefen.cranemachine.home.activity.HomeFragment;
 import cn.ralvefen.cranemachine.home.adapter.HomeAdapter;
 import cn.ralvefen.cranemachine.home.adapter.MarqueeAdapter;
 import cn.ralvefen.cranemachine.home.bean.HomeHotBean;
@@ -144,6 +146,16 @@ public class HomeJobsTest {
         types.findViewHolderForAdapterPosition(3).itemView.performClick();
         waitFor(() -> cards().getItemCount() == 0);
         assertEquals(4, HomeTypeBean.selectId);
+        // once the session is refused a load-more still ends, and a failed page is asked for again
+        CraneServer.state().issueToken(me);
+        refresh.setEnableLoadmore(true);
+        refresh.startLoadMore();
+        assertTrue(refresh.isLoadingMore());
+        waitFor(() -> !refresh.isLoadingMore());
+        HomeFragment home = (HomeFragment) act.getSupportFragmentManager().findFragmentById(R.id.fragment);
+        int page = ReflectionHelpers.getField(home, "mCurrentPage");
+        home.requestDollLit(false);
+        waitFor(() -> ReflectionHelpers.<Integer>getField(home, "mCurrentPage") == page);
     }
 
     @Test

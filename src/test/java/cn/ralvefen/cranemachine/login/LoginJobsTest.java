@@ -101,6 +101,7 @@ public class LoginJobsTest {
     @Test
     public void wechatLoginNeedsTheAgreementThenGoesHome() {
         WelcomeLoginActivity a = Robolectric.buildActivity(WelcomeLoginActivity.class).setup().get();
+        until(() -> a.findViewById(R.id.mail_login).getVisibility() == View.VISIBLE);   // the server offers mail login
         click(a.findViewById(R.id.weChat_login));
         TestSupport.settle(300);
         assertToast(R.string.toast_txt_17);
@@ -200,10 +201,10 @@ public class LoginJobsTest {
 
         pwd.setText("newpass1");
         click(a.findViewById(R.id.islook));
-        assertTrue(pwd.getTransformationMethod() instanceof PasswordTransformationMethod);
-        click(a.findViewById(R.id.islook));
         assertTrue(a.findViewById(R.id.islook).isSelected());
         assertFalse(pwd.getTransformationMethod() instanceof PasswordTransformationMethod);
+        click(a.findViewById(R.id.islook));
+        assertTrue(pwd.getTransformationMethod() instanceof PasswordTransformationMethod);
 
         click(a.findViewById(R.id.regist));
         assertToast(R.string.toast_txt_5);

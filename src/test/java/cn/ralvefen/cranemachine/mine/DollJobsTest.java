@@ -27,6 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 
 import cn.ralvefen.commonlibrary.ui.widget.TitleBar;
+import cn.ralvefen.commonlibrary.ui.adapter.BaseRecyclerAdapter;
 import cn.ralvefen.cranemachine.R;
 import cn.ralvefen.cranemachine.TestSupport;
 import cn.ralvefen.cranemachine.mine.activity.AddNewAddressActivity;
@@ -221,6 +222,10 @@ public class DollJobsTest {
         assertEquals("周末送", b.remark);
         assertEquals("1", b.status);
         assertEquals("兔兔抱枕", b.goods.get(0).name);
+        View shipped = row(w, 1);
+        assertEquals(View.VISIBLE, shipped.findViewById(R.id.btn_ly).getVisibility());
+        ((AllWayBillAdapter) rv(w).getAdapter()).bindViewHolder((BaseRecyclerAdapter.CommonHolder) rv(w).getChildViewHolder(shipped), 0);
+        assertEquals(View.GONE, shipped.findViewById(R.id.btn_ly).getVisibility());   // recycled for the pending one
     }
 
     @Test

@@ -226,6 +226,8 @@ public class HomeFragment extends BaseFragment {
         MineNetWorkHttp.get().getInfo(UserHelper.get().getId(), new HttpProtocol.Callback<GetInfoBean>() {
             @Override
             public void onSuccess(GetInfoBean getInfoBean) {
+                // The fragment's view may be gone by the time the answer arrives.
+                if (getView() == null) return;
                 mMyCoins.setText(getInfoBean.data.coin);
             }
 
@@ -575,7 +577,13 @@ public class HomeFragment extends BaseFragment {
 
             @Override
             public void onFailed(int code, ErrorMsgException e) {
-
+                // The fragment's view may be gone by the time the answer arrives.
+                if (getView() == null) return;
+                if (pullDown) {
+                    mRefreshLayout.finishRefreshing();
+                } else {
+                    mRefreshLayout.finishLoadmore();
+                }
             }
         });
         if (pullDown) {
@@ -593,6 +601,8 @@ public class HomeFragment extends BaseFragment {
             CommonProto.get().homeHot(new HttpProtocol.Callback<HomeHotBean>() {
                 @Override
                 public void onSuccess(HomeHotBean homeHotBean) {
+                    // The fragment's view may be gone by the time the answer arrives.
+                    if (getView() == null) return;
                     mSlide = homeHotBean.data.slide;
                     mBanner.update(mSlide);
                 }
@@ -608,13 +618,16 @@ public class HomeFragment extends BaseFragment {
     }
 
     /**
-     * Pages of 10 for the selected type. The page counter moves before the request is sent.
+     * Pages of 10 for the selected type. The page counter moves before the request is sent and
+     * back when a load-more fails.
      */
     public void requestDollLit(final Boolean pullDown) {
         mCurrentPage = pullDown ? 1 : mCurrentPage + 1;
         CommonProto.get().indexList(mCurrentPage, 10, HomeTypeBean.selectId, new HttpProtocol.Callback<IndexListBean>() {
             @Override
             public void onSuccess(IndexListBean indexListBean) {
+                // The fragment's view may be gone by the time the answer arrives.
+                if (getView() == null) return;
                 // Pull-down replaces the list, load-more appends. An empty or null page shows a
                 // toast. The refresh indicator is finished on both success and failure.
                 if (pullDown) {
@@ -631,9 +644,12 @@ public class HomeFragment extends BaseFragment {
 
             @Override
             public void onFailed(int code, ErrorMsgException e) {
+                // The fragment's view may be gone by the time the answer arrives.
+                if (getView() == null) return;
                 if (pullDown) {
                     mRefreshLayout.finishRefreshing();
                 } else {
+                    mCurrentPage--;
                     mRefreshLayout.finishLoadmore();
                 }
             }

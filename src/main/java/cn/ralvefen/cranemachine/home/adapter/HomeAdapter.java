@@ -71,6 +71,7 @@ public class HomeAdapter<T extends HomeItem> extends BaseRecyclerAdapter<T> {
             }
         });
         final T item = getItem(position);
+        holder.itemView.setTag(R.id.item_home_room, item);
         if (item != null) {
             // The cover is first loaded as a bitmap only to read its size. The image view and card
             // are resized from it, and then the cover is loaded again through mRequestBuilder for
@@ -78,6 +79,10 @@ public class HomeAdapter<T extends HomeItem> extends BaseRecyclerAdapter<T> {
             mManager.load(item.getCover()).asBitmap().into(new SimpleTarget<Bitmap>() {
                 @Override
                 public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
+                    // A load for an item this holder no longer shows is dropped.
+                    if (holder.itemView.getTag(R.id.item_home_room) != item) {
+                        return;
+                    }
                     int width = resource.getWidth();
                     int height = resource.getHeight();
                     int w = holder.itemView.getResources().getDimensionPixelSize(R.dimen.normal_360dp);

@@ -2,6 +2,7 @@ package cn.ralvefen.cranemachine.home.adapter;
 
 import android.content.Context;
 import android.content.res.Resources;
+import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
@@ -35,7 +36,9 @@ public class UserlistAdapter extends BaseRecyclerAdapter<AudienceListBean.DataBe
         mImgPlay.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mOnClickPlayListener.onClickPlay(getItem(holder.getAdapterPosition()).video);
+                if (holder.getAdapterPosition() != RecyclerView.NO_POSITION) {
+                    mOnClickPlayListener.onClickPlay(getItem(holder.getAdapterPosition()).video);
+                }
             }
         });
     }

@@ -105,14 +105,14 @@ public class AudienceLayout extends LinearLayout implements View.OnClickListener
 
     /**
      * Avatar i is visible only when count > i, so a count of 2 hides the third slot. The more
-     * button is always hidden here, and mIvEmpty shows only when count > 0.
+     * button is always hidden here, and mIvEmpty shows only when count is 0.
      */
     private void setAudienceAmount(int count) {
         mIvAvatar1.setVisibility(count > 0 ? VISIBLE : GONE);
         mIvAvatar2.setVisibility(count > 1 ? VISIBLE : GONE);
         mIvAvatar3.setVisibility(count > 2 ? VISIBLE : GONE);
         mIvMore.setVisibility(GONE);
-        mIvEmpty.setVisibility(count > 0 ? VISIBLE : GONE);
+        mIvEmpty.setVisibility(count > 0 ? GONE : VISIBLE);
         // count fills the format argument of R.string.x_man.
         String text = getResources().getString(R.string.x_man, count);
         mTvAudienceAmount.setText(text);

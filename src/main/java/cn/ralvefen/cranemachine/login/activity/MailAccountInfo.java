@@ -2,7 +2,7 @@ package cn.ralvefen.cranemachine.login.activity;
 
 class MailAccountInfo {
     public String account;
-    public String password;
+    public transient String password;
 
     @Override
     public String toString() {

@@ -113,14 +113,14 @@ public class RegistActivity extends BaseActivity {
                 }
                 break;
             case R.id.islook:
-                if (isopen) {
+                if (!isopen) {
                     mPassword.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
                     mIslook.setSelected(true);
-                    isopen = false;
+                    isopen = true;
                 } else {
                     mPassword.setTransformationMethod(PasswordTransformationMethod.getInstance());
                     mIslook.setSelected(false);
-                    isopen = true;
+                    isopen = false;
                 }
                 break;
             case R.id.login:

@@ -96,7 +96,7 @@ public class WelcomeLoginActivity extends BaseActivity {
             @Override
             public void onSuccess(WelcomeLoginBean bean) {
                 if (bean.data.equals("1")) {
-                    mMailLogin.setVisibility(View.GONE);
+                    mMailLogin.setVisibility(View.VISIBLE);
                 } else {
                     mMailLogin.setVisibility(View.GONE);
                 }

@@ -84,6 +84,8 @@ public class MineFragment extends BaseFragment {
         MineNetWorkHttp.get().getInfo(UserHelper.get().getId(), new HttpProtocol.Callback<GetInfoBean>() {
             @Override
             public void onSuccess(GetInfoBean getInfoBean) {
+                // The fragment's view may be gone by the time the answer arrives.
+                if (getView() == null) return;
                 GetInfoBean.DataBean data = getInfoBean.data;
                 LogPlus.e(data.avatar);
                 Glide.with(getActivity()).load(data.avatar).placeholder(R.drawable.default_avatar).dontAnimate().diskCacheStrategy(DiskCacheStrategy.ALL).into(new ImageViewTarget<GlideDrawable>(mImage) {

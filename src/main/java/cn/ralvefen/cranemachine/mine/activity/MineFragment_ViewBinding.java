@@ -62,10 +62,8 @@ public class MineFragment_ViewBinding implements Unbinder {
 
     View view;
     target.mImage = Utils.findRequiredViewAsType(source, R.id.iv_pic, "field 'mImage'", CircleImageView.class);
-    // tv_name is both a field and a click target, so one lookup is cast for the field and the same
-    // view gets the listener.
-    view = Utils.findRequiredView(source, R.id.tv_name, "field 'mName' and method 'onPic'");
-    target.mName = Utils.castView(view, R.id.tv_name, "field 'mName'", TextView.class);
+    target.mName = Utils.findRequiredViewAsType(source, R.id.tv_name, "field 'mName'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.iv_pic, "method 'onPic'");
     view2131755166 = view;
     // The debouncing listener drops a second click that arrives before the first has been handled,
     // so a quick double tap runs onPic once.
@@ -78,10 +76,10 @@ public class MineFragment_ViewBinding implements Unbinder {
     target.mID = Utils.findRequiredViewAsType(source, R.id.tv_id, "field 'mID'", TextView.class);
     target.mMyCoins = Utils.findRequiredViewAsType(source, R.id.tv_coin_num, "field 'mMyCoins'", TextView.class);
     target.mMyScore = Utils.findRequiredViewAsType(source, R.id.tv_score_num, "field 'mMyScore'", TextView.class);
-    // onPic is reached from both tv_name and btn_pic. Several other handlers are shared the same
-    // way: onCoin (rl_coin, btn_recharge), onVip (linearLayout3, vip_level) and onWawa (tv_wawa,
-    // rl_wawa).
-    view = Utils.findRequiredView(source, R.id.btn_pic, "method 'onPic'");
+    // onPic is reached from both iv_pic and fg_mine_img. Several other handlers are shared the same
+    // way: onCoin (fg_mine_coins, tv_coin_num), onVip (fg_mine_vip_welfare, vip_img) and onWawa
+    // (fg_mine_wawa, fg_mine_wawa_details).
+    view = Utils.findRequiredView(source, R.id.fg_mine_img, "method 'onPic'");
     view2131755474 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -89,7 +87,7 @@ public class MineFragment_ViewBinding implements Unbinder {
         target.onPic(clickedView);
       }
     });
-    view = Utils.findRequiredView(source, R.id.rl_coin, "method 'onCoin'");
+    view = Utils.findRequiredView(source, R.id.fg_mine_coins, "method 'onCoin'");
     view2131755479 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -97,7 +95,7 @@ public class MineFragment_ViewBinding implements Unbinder {
         target.onCoin(clickedView);
       }
     });
-    view = Utils.findRequiredView(source, R.id.btn_recharge, "method 'onCoin'");
+    view = Utils.findRequiredView(source, R.id.tv_coin_num, "method 'onCoin'");
     view2131755228 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -105,7 +103,7 @@ public class MineFragment_ViewBinding implements Unbinder {
         target.onCoin(clickedView);
       }
     });
-    view = Utils.findRequiredView(source, R.id.rl_score, "method 'onScore'");
+    view = Utils.findRequiredView(source, R.id.fg_mine_score, "method 'onScore'");
     view2131755491 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -113,7 +111,7 @@ public class MineFragment_ViewBinding implements Unbinder {
         target.onScore(clickedView);
       }
     });
-    view = Utils.findRequiredView(source, R.id.linearLayout3, "method 'onVip'");
+    view = Utils.findRequiredView(source, R.id.fg_mine_vip_welfare, "method 'onVip'");
     view2131755471 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -121,7 +119,7 @@ public class MineFragment_ViewBinding implements Unbinder {
         target.onVip(clickedView);
       }
     });
-    view = Utils.findRequiredView(source, R.id.vip_level, "method 'onVip'");
+    view = Utils.findRequiredView(source, R.id.vip_img, "method 'onVip'");
     view2131755478 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -129,7 +127,7 @@ public class MineFragment_ViewBinding implements Unbinder {
         target.onVip(clickedView);
       }
     });
-    view = Utils.findRequiredView(source, R.id.tv_wawa, "method 'onWawa'");
+    view = Utils.findRequiredView(source, R.id.fg_mine_wawa, "method 'onWawa'");
     view2131755489 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -137,7 +135,7 @@ public class MineFragment_ViewBinding implements Unbinder {
         target.onWawa(clickedView);
       }
     });
-    view = Utils.findRequiredView(source, R.id.rl_wawa, "method 'onWawa'");
+    view = Utils.findRequiredView(source, R.id.fg_mine_wawa_details, "method 'onWawa'");
     view2131755487 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -145,7 +143,7 @@ public class MineFragment_ViewBinding implements Unbinder {
         target.onWawa(clickedView);
       }
     });
-    view = Utils.findRequiredView(source, R.id.message, "method 'onNews'");
+    view = Utils.findRequiredView(source, R.id.fg_mine_message_center, "method 'onNews'");
     view2131755476 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -153,7 +151,7 @@ public class MineFragment_ViewBinding implements Unbinder {
         target.onNews(clickedView);
       }
     });
-    view = Utils.findRequiredView(source, R.id.rl_invite_code, "method 'onInviteCode'");
+    view = Utils.findRequiredView(source, R.id.fg_mine_invitation_code, "method 'onInviteCode'");
     view2131755500 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -161,7 +159,7 @@ public class MineFragment_ViewBinding implements Unbinder {
         target.onInviteCode(clickedView);
       }
     });
-    view = Utils.findRequiredView(source, R.id.rl_cd, "method 'onCD'");
+    view = Utils.findRequiredView(source, R.id.fg_mine_charging_details, "method 'onCD'");
     view2131755483 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -169,7 +167,7 @@ public class MineFragment_ViewBinding implements Unbinder {
         target.onCD(clickedView);
       }
     });
-    view = Utils.findRequiredView(source, R.id.rl_be_invite, "method 'onBeInvite'");
+    view = Utils.findRequiredView(source, R.id.fg_mine_be_invited, "method 'onBeInvite'");
     view2131755504 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -177,7 +175,7 @@ public class MineFragment_ViewBinding implements Unbinder {
         target.onBeInvite(clickedView);
       }
     });
-    view = Utils.findRequiredView(source, R.id.rl_cs, "method 'onCS'");
+    view = Utils.findRequiredView(source, R.id.fg_mine_common_problem, "method 'onCS'");
     view2131755496 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -185,7 +183,7 @@ public class MineFragment_ViewBinding implements Unbinder {
         target.onCS(clickedView);
       }
     });
-    view = Utils.findRequiredView(source, R.id.rl_settings, "method 'onSettins'");
+    view = Utils.findRequiredView(source, R.id.fg_mine_system_settings, "method 'onSettins'");
     view2131755508 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -193,7 +191,7 @@ public class MineFragment_ViewBinding implements Unbinder {
         target.onSettins(clickedView);
       }
     });
-    view = Utils.findRequiredView(source, R.id.rl_feedback, "method 'onFeedback'");
+    view = Utils.findRequiredView(source, R.id.fg_mine_suggestion, "method 'onFeedback'");
     view2131755512 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -165,7 +165,7 @@ public class MyChildActivity extends BaseActivity {
 
             @Override
             public void onFailed(int code, ErrorMsgException e) {
-
+                showToast(e.getMessage());
             }
         });
     }

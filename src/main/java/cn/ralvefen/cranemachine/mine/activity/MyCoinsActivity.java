@@ -112,8 +112,9 @@ public class MyCoinsActivity extends BaseActivity {
     @BindView(R.id.recycler)
     RecyclerView     mRecyclerView;
     /**
-     * Set just before a payment is launched and cleared when its result arrives. While it is true,
-     * further server responses do not start a second payment.
+     * Set just before a payment is launched and cleared when its result arrives, or at once when
+     * WeChat cannot take the request. While it is true, further server responses do not start a
+     * second payment.
      */
     boolean mIsPaying = false;
     private IWXAPI                mApi;
@@ -339,7 +340,9 @@ public class MyCoinsActivity extends BaseActivity {
         GridLayoutManager linearLayoutManager = new GridLayoutManager(this, 2);
         final int hSpace = getResources().getDimensionPixelSize(R.dimen.normal_0dp);
         final int wSpace = getResources().getDimensionPixelSize(R.dimen.normal_20dp);
-        mRecyclerView.addItemDecoration(SpacesItemDecoration.newInstance(wSpace, hSpace, 2));
+        if (mRecyclerView.getItemDecorationCount() == 0) {
+            mRecyclerView.addItemDecoration(SpacesItemDecoration.newInstance(wSpace, hSpace, 2));
+        }
         mRecyclerView.setLayoutManager(linearLayoutManager);
         mRecyclerView.setAdapter(mChargeMoneyAdapter);
         mChargeMoneyAdapter.setNewData(chargeMoneyBean.data.charge);
@@ -353,7 +356,9 @@ public class MyCoinsActivity extends BaseActivity {
         }
 
         // Whatever the adapter reports as selected after the loop becomes the initial mChargeId,
-        // so a payment can start without a tap.
+        // so a payment can start without a tap; no card stays marked.
+        mImgWeekSelect.setVisibility(View.INVISIBLE);
+        mImgMonthSelect.setVisibility(View.INVISIBLE);
         ChargeMoneyBean.ChargeBean selected = mChargeMoneyAdapter.getSelected();
         mChargeId = selected.charge_id;
     }
@@ -430,9 +435,9 @@ public class MyCoinsActivity extends BaseActivity {
         req.sign = bean.paySign;
         req.extData = "app data";
 
-        // Hands the request to the WeChat app. The outcome returns later as a WeiXinMessageEvent,
-        // not as a return value.
-        mApi.sendReq(req);
+        // Hands the request to the WeChat app. The outcome returns later as a WeiXinMessageEvent;
+        // a request that cannot be handed over (WeChat missing) gets none, so paying ends here.
+        mIsPaying = mApi.sendReq(req);
     }
 
     //调取支付宝支付功能

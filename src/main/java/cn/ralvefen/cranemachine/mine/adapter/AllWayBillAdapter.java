@@ -66,6 +66,7 @@ public class AllWayBillAdapter extends BaseRecyclerAdapter<AllWayBillBean.DataBe
                 tvStatus.setText(mContext.getResources().getString(R.string.tv_my_gift_4));//待审核
                 mTvBillNum.setText(mContext.getResources().getString(R.string.text16));
                 tvStatus.setTextColor(mContext.getResources().getColor(R.color.btn_pink));//待审核
+                btnLy.setVisibility(View.GONE);
                 break;
             case "2":
                 tvStatus.setText(mContext.getResources().getString(R.string.tv_my_gift_5)); //已发货

@@ -50,6 +50,7 @@ import cn.ralvefen.stub.server.State;
 
 import static cn.ralvefen.cranemachine.TestSupport.freshServer;
 import static cn.ralvefen.cranemachine.TestSupport.loginAs;
+import static cn.ralvefen.cranemachine.TestSupport.settle;
 import static cn.ralvefen.cranemachine.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -143,11 +144,18 @@ public class MineJobsTest {
         assertEquals(View.VISIBLE, home.findViewById(R.id.vip_level).getVisibility());
         MineRoutes.creditCoins(me.id, 50);
         waitFor(() -> "350".equals(text(home, R.id.tv_coin_num)));
-        tap(home.findViewById(R.id.rl_score));
+        tap(home.findViewById(R.id.fg_mine_score));
         waitToast("敬请期待");
-        assertOpensRn(home, R.id.linearLayout3, "VipWeal");
-        assertOpensRn(home, R.id.message, "News");
-        assertOpensRn(home, R.id.rl_cs, "CommonProblem");
+        assertOpensRn(home, R.id.fg_mine_vip_welfare, "VipWeal");
+        assertOpensRn(home, R.id.fg_mine_message_center, "News");
+        assertOpensRn(home, R.id.fg_mine_common_problem, "CommonProblem");
+        tap(home.findViewById(R.id.radio_home));
+        tap(home.findViewById(R.id.radio_mine));
+        home.getSupportFragmentManager().executePendingTransactions();
+        home.findViewById(R.id.radio_home).performClick();
+        home.getSupportFragmentManager().executePendingTransactions();   // gone before the profile came
+        settle(500);
+        tap(home.findViewById(R.id.radio_mine));               // no Home tab left listening to pushes
         MessageCentreDetailsActivity notice = Robolectric.buildActivity(MessageCentreDetailsActivity.class,
                 new Intent().putExtra("notice_id", "301")).setup().get();
         waitHtml(notice, "每天签到领金币");
@@ -157,7 +165,7 @@ public class MineJobsTest {
     public void j26j27RechargeUnpaidBothWaysThenCreditedAndBilled() {
         imLogin();
         openMine();
-        MyCoinsActivity coins = open(home, R.id.rl_coin, MyCoinsActivity.class);
+        MyCoinsActivity coins = open(home, R.id.tv_coin_num, MyCoinsActivity.class);
         RecyclerView grid = coins.findViewById(R.id.recycler);
         waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getItemCount() == 4);
         assertEquals("我的金币：300", text(coins, R.id.text_my_coin));
@@ -172,7 +180,8 @@ public class MineJobsTest {
         // WeChat, week card 601: WeChat is not installed, nothing opens; then WeChat reports a cancel
         tap(coins.findViewById(R.id.img_week_bg));
         tap(coins.findViewById(R.id.btn_wechat));
-        waitFor(() -> coins.mIsPaying);
+        settle(500);
+        assertFalse(coins.mIsPaying);
         PayResp resp = new PayResp();
         resp.errCode = BaseResp.ErrCode.ERR_USER_CANCEL;
         Bundle bundle = new Bundle();
@@ -193,6 +202,7 @@ public class MineJobsTest {
         assertEquals(480, MineRoutes.payLatestOrder(me.id));
         waitToast("充值成功");
         waitFor(() -> text(coins, R.id.text_my_coin).equals("我的金币：480"));
+        waitFor(() -> coins.findViewById(R.id.img_week_select).getVisibility() == View.INVISIBLE);   // list reloaded: its default is chosen
 
         // J29 from the title bar: both orders, the paid card first
         tap(((TitleBar) coins.findViewById(R.id.titleBar)).rightText);
@@ -221,7 +231,7 @@ public class MineJobsTest {
         }
         waitFor(() -> done[0] == 11);
         openMine();
-        MyBillsActivity bills = open(home, R.id.rl_cd, MyBillsActivity.class);
+        MyBillsActivity bills = open(home, R.id.fg_mine_charging_details, MyBillsActivity.class);
         RecyclerView list = bills.findViewById(R.id.recycler);
         waitFor(() -> list.getAdapter().getItemCount() == 10);
         TwinklingRefreshLayout refresh = bills.findViewById(R.id.refreshLayout);
@@ -234,7 +244,7 @@ public class MineJobsTest {
     @Test
     public void j32EditProfileAndMineRefreshes() throws Exception {
         openMine();
-        tap(home.findViewById(R.id.btn_pic));
+        tap(home.findViewById(R.id.iv_pic));
         Intent toInfo = shadowOf(home).getNextStartedActivity();
         MyInformaticaActivity info = Robolectric.buildActivity(MyInformaticaActivity.class, toInfo).setup().get();
         EditText name = info.findViewById(R.id.et_nickname);
@@ -265,7 +275,7 @@ public class MineJobsTest {
     public void j41InvitationCode() {
         CraneServer.state().user("10002").invitedBy = me.id;
         openMine();
-        InvitationCodeActivity invite = open(home, R.id.rl_invite_code, InvitationCodeActivity.class);
+        InvitationCodeActivity invite = open(home, R.id.fg_mine_invitation_code, InvitationCodeActivity.class);
         waitFor(() -> "已邀请到1位好友".equals(text(invite, R.id.tv_exchangea)));
         assertEquals("600001", text(invite, R.id.tv_code));
         waitFor(() -> text(invite, R.id.msg).startsWith("把邀请码分享给好友"));
@@ -278,7 +288,7 @@ public class MineJobsTest {
     public void j42EnterACodeLater() {
         me = loginAs("10002");
         openMine();
-        InputInvitationCodeActivity input = open(home, R.id.rl_be_invite, InputInvitationCodeActivity.class);
+        InputInvitationCodeActivity input = open(home, R.id.fg_mine_be_invited, InputInvitationCodeActivity.class);
         tap(input.findViewById(R.id.exchange));
         waitToast("请输入邀请码");
         ((EditText) input.findViewById(R.id.num)).setText("600001");
@@ -290,7 +300,7 @@ public class MineJobsTest {
     @Test
     public void j45SettingsReachUserHelper() {
         openMine();
-        SystemSettingActivity settings = open(home, R.id.rl_settings, SystemSettingActivity.class);
+        SystemSettingActivity settings = open(home, R.id.fg_mine_system_settings, SystemSettingActivity.class);
         tap(settings.findViewById(R.id.cb_bgm));
         tap(settings.findViewById(R.id.cb_sound));
         tap(settings.findViewById(R.id.cb_vibrate));
@@ -311,7 +321,7 @@ public class MineJobsTest {
     @Test
     public void j46Feedback() {
         openMine();
-        SuggestionFeedbackActivity feedback = open(home, R.id.rl_feedback, SuggestionFeedbackActivity.class);
+        SuggestionFeedbackActivity feedback = open(home, R.id.fg_mine_suggestion, SuggestionFeedbackActivity.class);
         tap(feedback.findViewById(R.id.btn_submit));
         waitToast("内容不能为空");
         ((EditText) feedback.findViewById(R.id.et_content)).setText("娃娃机很好玩");
@@ -324,7 +334,7 @@ public class MineJobsTest {
     @Test
     public void j47AboutFaqAndAgreement() {
         openMine();
-        SystemSettingActivity settings = open(home, R.id.rl_settings, SystemSettingActivity.class);
+        SystemSettingActivity settings = open(home, R.id.fg_mine_system_settings, SystemSettingActivity.class);
         AboutUsActivity about = open(settings, R.id.tv_about, AboutUsActivity.class);
         assertEquals("V1.0.0", text(about, R.id.tv_version));
         waitFor(() -> "抓娃娃网络科技有限公司".equals(text(about, R.id.company_name)));
