@@ -226,7 +226,7 @@ public class HomeFragment extends BaseFragment {
         MineNetWorkHttp.get().getInfo(UserHelper.get().getId(), new HttpProtocol.Callback<GetInfoBean>() {
             @Override
             public void onSuccess(GetInfoBean getInfoBean) {
-                // The fragment's view may be gone by the time the answer arrives.
+                // The fragment's view may be gone by the time an answer arrives (here and below).
                 if (getView() == null) return;
                 mMyCoins.setText(getInfoBean.data.coin);
             }
@@ -577,7 +577,6 @@ public class HomeFragment extends BaseFragment {
 
             @Override
             public void onFailed(int code, ErrorMsgException e) {
-                // The fragment's view may be gone by the time the answer arrives.
                 if (getView() == null) return;
                 if (pullDown) {
                     mRefreshLayout.finishRefreshing();
@@ -601,7 +600,6 @@ public class HomeFragment extends BaseFragment {
             CommonProto.get().homeHot(new HttpProtocol.Callback<HomeHotBean>() {
                 @Override
                 public void onSuccess(HomeHotBean homeHotBean) {
-                    // The fragment's view may be gone by the time the answer arrives.
                     if (getView() == null) return;
                     mSlide = homeHotBean.data.slide;
                     mBanner.update(mSlide);
@@ -626,7 +624,6 @@ public class HomeFragment extends BaseFragment {
         CommonProto.get().indexList(mCurrentPage, 10, HomeTypeBean.selectId, new HttpProtocol.Callback<IndexListBean>() {
             @Override
             public void onSuccess(IndexListBean indexListBean) {
-                // The fragment's view may be gone by the time the answer arrives.
                 if (getView() == null) return;
                 // Pull-down replaces the list, load-more appends. An empty or null page shows a
                 // toast. The refresh indicator is finished on both success and failure.
@@ -644,7 +641,6 @@ public class HomeFragment extends BaseFragment {
 
             @Override
             public void onFailed(int code, ErrorMsgException e) {
-                // The fragment's view may be gone by the time the answer arrives.
                 if (getView() == null) return;
                 if (pullDown) {
                     mRefreshLayout.finishRefreshing();

@@ -61,9 +61,11 @@ public class MineFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mImage = Utils.findRequiredViewAsType(source, R.id.iv_pic, "field 'mImage'", CircleImageView.class);
     target.mName = Utils.findRequiredViewAsType(source, R.id.tv_name, "field 'mName'", TextView.class);
-    view = Utils.findRequiredView(source, R.id.iv_pic, "method 'onPic'");
+    // iv_pic is both a field and a click target, so one lookup is cast for the field and the same
+    // view gets the listener.
+    view = Utils.findRequiredView(source, R.id.iv_pic, "field 'mImage' and method 'onPic'");
+    target.mImage = Utils.castView(view, R.id.iv_pic, "field 'mImage'", CircleImageView.class);
     view2131755166 = view;
     // The debouncing listener drops a second click that arrives before the first has been handled,
     // so a quick double tap runs onPic once.
