@@ -65,7 +65,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J17 play, J18 queue, J31 replay upload, and the game dialogs, against the server stand-in. */
+/** Playing, queueing, the replay upload and the game dialogs, against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class PlayJobsTest {
     private final State st = CraneServer.state();
@@ -184,7 +184,7 @@ public class PlayJobsTest {
         waitFor(() -> game().ended);
         assertTrue(act.isFinishing());
 
-        // J31: no MediaProjection here, so the recorder fails at once and the file a recording
+        // Replay: no MediaProjection here, so the recorder fails at once and the file a recording
         // would have left is uploaded.
         String id = game().id;
         File video = new File(FileUtil.getCacheDir("temp_video", true), "201_" + id + ".mp4");

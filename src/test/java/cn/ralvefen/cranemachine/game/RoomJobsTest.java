@@ -64,7 +64,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J16 enter and watch, J19 chat, J20 audience, J21-J25 in a room, against the server stand-in. */
+/** Entering and watching a room, chat, the audience and the room's panels, against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class RoomJobsTest {
     private final State st = CraneServer.state();

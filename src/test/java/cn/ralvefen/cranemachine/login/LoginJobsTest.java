@@ -57,7 +57,7 @@ public class LoginJobsTest {
         TestSupport.freshServer();
     }
 
-    // ---- J1/J2: start -> UpdateApp -> checkLogin -> Home or the login screen ----
+    // ---- start -> UpdateApp -> checkLogin -> Home or the login screen ----
 
     private Intent startUp() {
         Activity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
@@ -96,7 +96,7 @@ public class LoginJobsTest {
         assertEquals("", UserHelper.get().getId());
     }
 
-    // ---- J3, J4, J5 on the login screen ----
+    // ---- WeChat login, the agreement and guest login on the login screen ----
 
     @Test
     public void wechatLoginNeedsTheAgreementThenGoesHome() {
@@ -146,7 +146,7 @@ public class LoginJobsTest {
         assertEquals(guest.id, UserHelper.get().getId());
     }
 
-    // ---- J6 mail login, J7 registration, J8 forgotten password ----
+    // ---- mail login, registration, forgotten password ----
 
     private MailLoginActivity mailLogin(String mail, String pwd) {
         MailLoginActivity a = Robolectric.buildActivity(MailLoginActivity.class).setup().get();
@@ -256,7 +256,7 @@ public class LoginJobsTest {
         assertEquals(InvitationActivity.class.getName(), started().getComponent().getClassName());
     }
 
-    // ---- J9 invitation code ----
+    // ---- invitation code ----
 
     @Test
     public void invitationCodeGivesCoinsThenHome() {
@@ -284,7 +284,7 @@ public class LoginJobsTest {
         assertTrue(skip.isFinishing());
     }
 
-    // ---- J48 double Back (the second press finishes; onDestroy would then end the process) ----
+    // ---- double Back (the second press finishes; onDestroy would then end the process) ----
 
     @Test
     public void doubleBackLeavesTheLoginScreens() {

@@ -64,7 +64,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J33-J40 through their screens against the server stand-in (10001 holds 101, 102, 104; 101 shipped). */
+/**
+ * Won dolls, delivery, exchanges, addresses, waybills and game records through their screens against the
+ * server stand-in (10001 holds 101, 102, 104; 101 shipped).
+ */
 @RunWith(RobolectricTestRunner.class)
 public class DollJobsTest {
     private static final Class<?>[] TABS = {AllChildFragment.class, SendFragment.class, WaitSendFragment.class,
@@ -146,7 +149,7 @@ public class DollJobsTest {
     }
 
     @Test
-    public void j33_headerTabsAndRecordsLink() {
+    public void headerTabsAndRecordsLink() {
         MyChildActivity a = myDolls();
         assertEquals("(ID:10001)", text(a, R.id.ID));
         assertEquals("4", text(a, R.id.catch_number));
@@ -163,7 +166,7 @@ public class DollJobsTest {
     }
 
     @Test
-    public void j35_exchangeForCoins() {
+    public void exchangeForCoins() {
         MyChildActivity a = myDolls();
         waitFor(() -> tab(a, 1) == 3);
         a.findViewById(R.id.exchange_coin).performClick();
@@ -189,7 +192,7 @@ public class DollJobsTest {
     }
 
     @Test
-    public void j34_deliveryWithAnAddressChosenInTheList() {
+    public void deliveryWithAnAddressChosenInTheList() {
         MyChildActivity a = myDolls();
         a.findViewById(R.id.send).performClick();
         CanSendDialog dlg = dialog(CanSendDialog.class);
@@ -229,7 +232,7 @@ public class DollJobsTest {
     }
 
     @Test
-    public void j38_addEditDeleteAddresses() {
+    public void addEditDeleteAddresses() {
         ActivityController<AddressListActivity> c = ctl(AddressListActivity.class, null);
         AddressListActivity l = c.get();
         waitFor(() -> count(l) == 1);
@@ -271,7 +274,7 @@ public class DollJobsTest {
     }
 
     @Test
-    public void j36_giftDetailExchangeAndRecords() {
+    public void giftDetailExchangeAndRecords() {
         ExchangeGitActivity g = start(ExchangeGitActivity.class);
         waitFor(() -> count(g) == 2);
         row(g, 0).performClick();
@@ -296,7 +299,7 @@ public class DollJobsTest {
     }
 
     @Test
-    public void j39_confirmReceipt() {
+    public void confirmReceipt() {
         AllWaybillActivity w = start(AllWaybillActivity.class);
         waitFor(() -> count(w) == 1);
         AllWayBillBean.DataBean b = ((AllWayBillAdapter) rv(w).getAdapter()).getItem(0);
@@ -310,7 +313,7 @@ public class DollJobsTest {
     }
 
     @Test
-    public void j40_gameRecordsPagedAndAppeal() {
+    public void gameRecordsPagedAndAppeal() {
         synchronized (CraneServer.state()) {
             for (int i = 0; i < 8; i++) {
                 MyDollRoutes.bookGame("10001", "102", "game-" + i, false, i == 7 ? "http://media.example:26678/wawaji/static/v.mp4" : "");

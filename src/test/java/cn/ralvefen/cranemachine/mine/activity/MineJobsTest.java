@@ -58,7 +58,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The Mine tab's jobs (J26-J30, J32, J41-J47), from HomeActivity's Mine tab, against the server stand-in. */
+/** The Mine tab's jobs, from HomeActivity's Mine tab, against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class MineJobsTest {
     private State.User me;
@@ -135,7 +135,7 @@ public class MineJobsTest {
     }
 
     @Test
-    public void j30ProfileSummaryCoinPushAndRnScreens() {
+    public void profileSummaryCoinPushAndRnScreens() {
         imLogin();
         openMine();
         assertEquals("阿狸", text(home, R.id.tv_name));
@@ -162,7 +162,7 @@ public class MineJobsTest {
     }
 
     @Test
-    public void j26j27RechargeUnpaidBothWaysThenCreditedAndBilled() {
+    public void rechargeUnpaidBothWaysThenCreditedAndBilled() {
         imLogin();
         openMine();
         MyCoinsActivity coins = open(home, R.id.tv_coin_num, MyCoinsActivity.class);
@@ -204,7 +204,7 @@ public class MineJobsTest {
         waitFor(() -> text(coins, R.id.text_my_coin).equals("我的金币：480"));
         waitFor(() -> coins.findViewById(R.id.img_week_select).getVisibility() == View.INVISIBLE);   // list reloaded: its default is chosen
 
-        // J29 from the title bar: both orders, the paid card first
+        // Bills from the title bar: both orders, the paid card first
         tap(((TitleBar) coins.findViewById(R.id.titleBar)).rightText);
         MyBillsActivity bills = start(coins, MyBillsActivity.class);
         RecyclerView list = bills.findViewById(R.id.recycler);
@@ -214,7 +214,7 @@ public class MineJobsTest {
     }
 
     @Test
-    public void j29BillsArePaged() {
+    public void billsArePaged() {
         int[] done = {0};
         for (int i = 0; i < 11; i++) {
             MineNetWorkHttp.get().ZFBcharge(501, new HttpProtocol.Callback<ZfbPaybean>() {
@@ -242,7 +242,7 @@ public class MineJobsTest {
     }
 
     @Test
-    public void j32EditProfileAndMineRefreshes() throws Exception {
+    public void editProfileAndMineRefreshes() throws Exception {
         openMine();
         tap(home.findViewById(R.id.iv_pic));
         Intent toInfo = shadowOf(home).getNextStartedActivity();
@@ -272,7 +272,7 @@ public class MineJobsTest {
     }
 
     @Test
-    public void j41InvitationCode() {
+    public void invitationCode() {
         CraneServer.state().user("10002").invitedBy = me.id;
         openMine();
         InvitationCodeActivity invite = open(home, R.id.fg_mine_invitation_code, InvitationCodeActivity.class);
@@ -285,7 +285,7 @@ public class MineJobsTest {
     }
 
     @Test
-    public void j42EnterACodeLater() {
+    public void enterACodeLater() {
         me = loginAs("10002");
         openMine();
         InputInvitationCodeActivity input = open(home, R.id.fg_mine_be_invited, InputInvitationCodeActivity.class);
@@ -298,7 +298,7 @@ public class MineJobsTest {
     }
 
     @Test
-    public void j45SettingsReachUserHelper() {
+    public void settingsReachUserHelper() {
         openMine();
         SystemSettingActivity settings = open(home, R.id.fg_mine_system_settings, SystemSettingActivity.class);
         tap(settings.findViewById(R.id.cb_bgm));
@@ -319,7 +319,7 @@ public class MineJobsTest {
     }
 
     @Test
-    public void j46Feedback() {
+    public void feedback() {
         openMine();
         SuggestionFeedbackActivity feedback = open(home, R.id.fg_mine_suggestion, SuggestionFeedbackActivity.class);
         tap(feedback.findViewById(R.id.btn_submit));
@@ -332,7 +332,7 @@ public class MineJobsTest {
     }
 
     @Test
-    public void j47AboutFaqAndAgreement() {
+    public void aboutFaqAndAgreement() {
         openMine();
         SystemSettingActivity settings = open(home, R.id.fg_mine_system_settings, SystemSettingActivity.class);
         AboutUsActivity about = open(settings, R.id.tv_about, AboutUsActivity.class);
