@@ -74,11 +74,11 @@ public interface GameContract {
         /**
          * 开始游戏按钮的状态和文本
          *
-         * @param checked
-         * @param enable
-         * @param textRes
+         * @param showStartGame
+         * @param isBooked
+         * @param waitingNum
          */
-        void setStartGameButton(boolean checked, boolean enable, int textRes);
+        void setStartGameButton(boolean showStartGame, boolean isBooked, int waitingNum);
 
         /**
          * 设置当前摄像头的位置
@@ -88,7 +88,7 @@ public interface GameContract {
         void setCameraVisible(int index);
 
         /**
-         * 设置操作词云的字眼
+         * 设置保送进度（已玩次数/保送所需次数）
          *
          * @param info
          */
@@ -144,21 +144,21 @@ public interface GameContract {
         /**
          * 手机拍摄模式切换时调用，让控制盘做出适配
          *
-         * @param rotation 当前手机旋转的角度，0，90或180，270
+         * @param cameraIndex 切换前的摄像头序号(1或2)
          */
-        void rotateCtrl(int rotation);
+        void rotateCtrl(int cameraIndex);
 
         /**
          * 设置倒计时文本
          */
-        void setCountDownText(boolean flag, int seconds);
+        void setCountDownText(boolean visible, int seconds);
     }
 
     interface RecentCatchView extends BaseFragmentViewView {
         /**
          * 获取到娃娃信息后，再更新列表
          */
-        void updateList(long roomId);
+        void updateList(long delay);
     }
 
 
@@ -243,11 +243,11 @@ public interface GameContract {
         /**
          * 房间信息更新
          *
-         * @param dollId 娃娃id
-         * @param roomId 房间号
-         * @param what   附加标识
+         * @param fetchTimes 请求次数
+         * @param delayStart 首次请求延时(ms)
+         * @param interval   之后每次间隔(ms)
          */
-        void fetchRoomInfo(long dollId, long roomId, int what);
+        void fetchRoomInfo(long fetchTimes, long delayStart, int interval);
 
         /**
          * 是否存在其他玩家
@@ -265,10 +265,10 @@ public interface GameContract {
         /**
          * 发送某个游戏动作
          *
-         * @param cmd  {@link Cmd}
-         * @param down down or up
+         * @param cmd              {@link Cmd}
+         * @param needToastFailure 失败时是否toast提示
          */
-        void sendControlCmd(Cmd cmd, boolean down);
+        void sendControlCmd(Cmd cmd, boolean needToastFailure);
 
         /**
          * @return 当前参与者是否能够开始游戏,例如可以直接开始,还是要先进行预约
@@ -331,15 +331,15 @@ public interface GameContract {
     interface DialogAction {
         void showLeaveDialog(@StringRes int resId, @Nullable DialogInterface.OnClickListener positive, @Nullable DialogInterface.OnClickListener negative);
 
-        void showLeaveDialog(String content, @Nullable DialogInterface.OnClickListener positive1, @Nullable DialogInterface.OnClickListener negative1);
+        void showLeaveDialog(String content, @Nullable DialogInterface.OnClickListener positive, @Nullable DialogInterface.OnClickListener negative);
 
         void showCountDownDialog(int countdown, CountDownDialog.CountDownListener listener);
 
-        void showSuccessDialog(String title, String content, String imgUrl, int type, int retry, CatchSuccessDialog.SuccessDialogListener listener);
+        void showSuccessDialog(String title, String coverUrl, String inviteCode, int isNewbee, int countdown, CatchSuccessDialog.SuccessDialogListener listener);
 
-        void showFailedDialog(boolean retry, String title, int type, CatchFailureDialog.FailureDialogListener listener);
+        void showFailedDialog(boolean coinEmpty, String desc, int countdown, CatchFailureDialog.FailureDialogListener listener);
 
-        void showThrowDialog(int count, ThrowTipDialog.ThrowTipDialogListener listener);
+        void showThrowDialog(int coin, ThrowTipDialog.ThrowTipDialogListener listener);
     }
 
     interface GroupActionCallback {
@@ -371,15 +371,13 @@ public interface GameContract {
         void quitGroup();
 
         /**
-         * 注意，该方法不在主线程回调
-         *
-         * @param msg    消息内容
-         * @param inVain 是否直接发给服务器而无需在本地显示间接导致回调{@link #onReceiveTextMessage(TextMsg)}
+         * @param msg          消息内容
+         * @param sendToMyself 发送成功后是否也在本地回调{@link #onReceiveTextMessage(TextMsg)}（在主线程）
          */
-        void sendTextMessage(TextMsg msg, boolean inVain);
+        void sendTextMessage(TextMsg msg, boolean sendToMyself);
 
         /**
-         * 留言到来，可以根据{@link TextMsg#fromId}等来判断消息属于谁
+         * 留言到来，可以根据{@link TextMsg#user_id}等来判断消息属于谁
          *
          * @param textMsg 消息对象
          */

@@ -1,6 +1,7 @@
 package cn.ralvefen.cranemachine.game;
 
 import android.content.DialogInterface;
+import android.media.AudioManager;
 import android.media.projection.MediaProjection;
 import android.support.annotation.Nullable;
 import android.telephony.TelephonyManager;
@@ -141,7 +142,7 @@ public class GamePresenter implements GameContract.Presenter {
                 sendTextMessage(textMsg, false);
             }
         });
-        mSoundPoolPlayer = new SoundPoolPlayer(1, 1);
+        mSoundPoolPlayer = new SoundPoolPlayer(1, AudioManager.STREAM_SYSTEM);
         mSoundPoolPlayer.load(mActivityView.getActivity(), R.raw.sound_button, R.raw.sound_count_down, R.raw.claw_to_failuer_music,
                 R.raw.sound_grab, R.raw.sound_ready_go, R.raw.grab_success);
         mBgmPlayer = new BgmPlayer(mActivityView.getActivity());
@@ -227,8 +228,8 @@ public class GamePresenter implements GameContract.Presenter {
         mGameView.showSoundIcon(mUserHelper.isSoundEnable());
         mGameView.setBaosong(mRoomInfo);
 
-        LogPlus.w(new StringBuilder().append("my_wait_rownum=").append("").append(mRoomInfo.my_wait_rownum).append(",all_wait_num=")
-                .append("").append(mRoomInfo.all_wait_num).append(",front_wait_num=").append("").append(mRoomInfo.front_wait_num).toString());
+        LogPlus.w(new StringBuilder().append("my_wait_rownum=").append(mRoomInfo.my_wait_rownum).append(",all_wait_num=")
+                .append(mRoomInfo.all_wait_num).append(",front_wait_num=").append(mRoomInfo.front_wait_num).toString());
 
         mGamePlayer = GamePlayer.from(mRoomInfo.now_user, mRoomInfo.now_game);
         // A queue position of 2 or more means this user is waiting behind someone.
@@ -717,7 +718,7 @@ public class GamePresenter implements GameContract.Presenter {
         LogPlus.e("收到文本消息=" + textMsg);
         // Types that have no case here are ignored.
         switch (textMsg.type) {
-            case 1:
+            case TextMsg.TYPE_CHAT:
                 ChatMessage message = new ChatMessage();
                 message.setName(textMsg.name);
                 // A message counts as the user's own when its sender id matches.
@@ -726,19 +727,19 @@ public class GamePresenter implements GameContract.Presenter {
                 mGameView.appendMessage(message);
                 break;
 
-            case 2://玩家启动，开始游戏
+            case TextMsg.TYPE_PLAYER_START://玩家启动，开始游戏
                 mGamePlayer = GamePlayer.from(textMsg);
                 updatePlayInfo();
                 updateGamePanelStatus();
                 fetchRoomInfo(2, 100, 500);
                 break;
 
-            case 3:
-            case 4:
+            case TextMsg.TYPE_ENTER_ROOM:
+            case TextMsg.TYPE_LEAVE_ROOM:
                 fetchAudience();
                 break;
 
-            case 5:
+            case TextMsg.TYPE_APPOINT:
                 fetchRoomInfo(2, 100, 500);
                 break;
 
@@ -899,8 +900,8 @@ public class GamePresenter implements GameContract.Presenter {
     }
 
 
-    private void showFailureDialog(final boolean disablePlayAgain, String buttonTxt) {
-        mActivityView.showFailedDialog(disablePlayAgain, buttonTxt, 4, new CatchFailureDialog.FailureDialogListener() {
+    private void showFailureDialog(final boolean disablePlayAgain, String failureTxt) {
+        mActivityView.showFailedDialog(disablePlayAgain, failureTxt, 4, new CatchFailureDialog.FailureDialogListener() {
             @Override
             public void onClickPlayAgain(CatchFailureDialog dialog) {
                 tryStartPlay();

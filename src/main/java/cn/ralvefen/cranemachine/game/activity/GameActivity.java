@@ -261,7 +261,7 @@ public class GameActivity extends BaseShareActivity implements GameContract.Acti
         mThrowTipDialog = new ThrowTipDialog(this);
     }
 
-    private void dismissDialogs(Dialog dialog) {
+    private void dismissIfShowing(Dialog dialog) {
         if (dialog != null && dialog.isShowing()) {
             dialog.dismiss();
         }
@@ -354,11 +354,11 @@ public class GameActivity extends BaseShareActivity implements GameContract.Acti
         MessageEvent.getInstance().deleteObserver(mTextMsgObserver);
         mTelephonyManager.listen(mPhoneListener, PhoneStateListener.LISTEN_NONE);
         mGamePresenter.onDestroy();
-        dismissDialogs(mCountDownDialog);
-        dismissDialogs(mCatchSuccessDialog);
-        dismissDialogs(mCatchFailureDialog);
-        dismissDialogs(mThrowTipDialog);
-        dismissDialogs(mLeaveDialog);
+        dismissIfShowing(mCountDownDialog);
+        dismissIfShowing(mCatchSuccessDialog);
+        dismissIfShowing(mCatchFailureDialog);
+        dismissIfShowing(mThrowTipDialog);
+        dismissIfShowing(mLeaveDialog);
 
         // Releases the screen capture granted through onActivityResult. It is null if capture was
         // never granted.
@@ -501,22 +501,22 @@ public class GameActivity extends BaseShareActivity implements GameContract.Acti
     public void showSuccessDialog(String title,
                                   String bitmapUrl,
                                   String myCode,
-                                  int roomStatus,
-                                  int costTime,
+                                  int isNewbee,
+                                  int countdown,
                                   CatchSuccessDialog.SuccessDialogListener listener) {
         // The doll id is placed in the shared static field before the success dialog is shown.
         BaseShareActivity.sDollId = mDollId;
-        mCatchSuccessDialog.showResult(title, bitmapUrl, myCode, roomStatus, costTime, listener);
+        mCatchSuccessDialog.showResult(title, bitmapUrl, myCode, isNewbee, countdown, listener);
     }
 
     @Override
-    public void showFailedDialog(boolean coinEmpty, String msg, int costTime, CatchFailureDialog.FailureDialogListener listener) {
-        mCatchFailureDialog.showFailure(coinEmpty, msg, costTime, listener);
+    public void showFailedDialog(boolean coinEmpty, String msg, int countdown, CatchFailureDialog.FailureDialogListener listener) {
+        mCatchFailureDialog.showFailure(coinEmpty, msg, countdown, listener);
     }
 
     @Override
-    public void showThrowDialog(int time, ThrowTipDialog.ThrowTipDialogListener listener) {
-        mThrowTipDialog.showTip(time, listener);
+    public void showThrowDialog(int coin, ThrowTipDialog.ThrowTipDialogListener listener) {
+        mThrowTipDialog.showTip(coin, listener);
     }
 
     @Override

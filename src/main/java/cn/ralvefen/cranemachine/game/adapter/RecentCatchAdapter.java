@@ -30,7 +30,7 @@ public class RecentCatchAdapter<T extends RecentCatchItem> extends BaseRecyclerA
     private OnClickItemShareListener<T> mOnClickItemShareListener;
 
     public interface OnClickItemShareListener<T> {
-        void OnClickItemShare(T item, int position);
+        void onClickItemShare(T item, int position);
 
         void onClickItemPlay(T item, int position);
     }
@@ -60,14 +60,12 @@ public class RecentCatchAdapter<T extends RecentCatchItem> extends BaseRecyclerA
         // video.
         ivPlay.setVisibility(TextUtils.isEmpty(item.getVideoUrl()) ? View.INVISIBLE : View.VISIBLE);
 
-        // getCatchTime() is in seconds and Date takes milliseconds. The L keeps the product in
-        // long arithmetic, e.g. 1,500,000,000 s becomes 1,500,000,000,000 ms.
+        // getCatchTime() is in seconds and Date takes milliseconds.
         Date date = new Date(item.getCatchTime() * 1000L);// 注意单位是毫秒
         // A new formatter is built on each bind and uses the device's default locale and time
         // zone.
         SimpleDateFormat ft = new SimpleDateFormat("yyyy/MM/dd  HH:mm:ss");
-        String strDate = ft.format(date);
-        holder.setText(R.id.tv_time, strDate);
+        holder.setText(R.id.tv_time, ft.format(date));
     }
 
     @Override
@@ -82,7 +80,7 @@ public class RecentCatchAdapter<T extends RecentCatchItem> extends BaseRecyclerA
                     // The position is read at click time, not bind time, so it follows later
                     // inserts and removals.
                     int pos = holder.getAdapterPosition();
-                    mOnClickItemShareListener.OnClickItemShare(getItem(pos), pos);
+                    mOnClickItemShareListener.onClickItemShare(getItem(pos), pos);
                 }
             });
 

@@ -54,13 +54,12 @@ public class SameDollAdapter<T extends SameDollBean.RoomInfo> extends BaseRecycl
 
         //房间id和其状态
         int status = -1;
-        List<String> asList = null;
+        List<String> roomIds = null;
 
         // On any parse failure status stays -1 and nothing is updated. Because split runs before
-        // parseInt, asList is always set whenever status is not -1.
+        // parseInt, roomIds is always set whenever status is not -1.
         try {
-            String[] split = textMsg.room_ids.split(",");
-            asList = Arrays.asList(split);
+            roomIds = Arrays.asList(textMsg.room_ids.split(","));
             status = Integer.parseInt(textMsg.status);
         } catch (Exception e) {
             e.printStackTrace();
@@ -70,7 +69,7 @@ public class SameDollAdapter<T extends SameDollBean.RoomInfo> extends BaseRecycl
             //判断是否有数据更新
             boolean updateFlag = false;
             for (T t : mData) {
-                if (asList.contains(t.room_id)) {
+                if (roomIds.contains(t.room_id)) {
                     // The status is stored in normalised form, e.g. "01" is stored as "1".
                     t.status = String.valueOf(status);
                     updateFlag = true;

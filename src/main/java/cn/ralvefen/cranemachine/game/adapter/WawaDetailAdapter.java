@@ -30,7 +30,6 @@ public class WawaDetailAdapter extends BaseRecyclerAdapter<String> {
         // The root view of item_game_wawa_detail must itself be an ImageView, otherwise this cast
         // throws.
         ImageView imageView = (ImageView) holder.itemView;
-        String item = getItem(position);
-        mRequestBuilder.load(item).into(imageView);
+        mRequestBuilder.load(getItem(position)).into(imageView);
     }
 }

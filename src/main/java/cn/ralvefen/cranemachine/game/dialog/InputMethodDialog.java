@@ -208,9 +208,9 @@ public class InputMethodDialog extends Dialog {
             LogPlus.e("maxsize=" + maxSize + ",bottom=" + bottom + ",prev=" + mPrevBottom);
             //键盘收起时可视区域会变大
             if (mPrevBottom != 0 && bottom > mPrevBottom) {
-                int abs = Math.abs(mPrevBottom - bottom);
+                int heightChange = Math.abs(mPrevBottom - bottom);
                 //变化超过最大高度的25%时关闭
-                if (abs > maxSize * 0.25f) {
+                if (heightChange > maxSize * 0.25f) {
                     dismiss();
                 }
             }

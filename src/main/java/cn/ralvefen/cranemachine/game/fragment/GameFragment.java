@@ -278,9 +278,9 @@ public class GameFragment extends BaseFragment implements GameContract.GameView 
     }
 
     private void initMessageList() {
-        NoScrollLinearLayoutManager m = new NoScrollLinearLayoutManager(getActivity());
+        NoScrollLinearLayoutManager layoutManager = new NoScrollLinearLayoutManager(getActivity());
         mMessageAdapter = new MessageAdapter<>(mRvMessage);
-        mRvMessage.setLayoutManager(m);
+        mRvMessage.setLayoutManager(layoutManager);
         mRvMessage.setAdapter(mMessageAdapter);
     }
 
@@ -605,8 +605,8 @@ public class GameFragment extends BaseFragment implements GameContract.GameView 
      * Camera 1 turns the controls to 90 degrees; every other camera turns them back to 0.
      */
     @Override
-    public void rotateCtrl(int mCurrentCamera) {
-        if (mCurrentCamera == 1) {
+    public void rotateCtrl(int cameraIndex) {
+        if (cameraIndex == 1) {
            rotate();
         }
         else {

@@ -111,7 +111,7 @@ public class GameFragment_ViewBinding implements Unbinder {
                 target.onViewClicked(p0);
             }
         });
-        // btn_pre and btn_pre_cancel share onPreOr, so the handler tells them apart by id.
+        // btn_pre and btn_pre_cancel share onPreOr, which toggles the booking for either.
         view = Utils.findRequiredView(source, R.id.btn_pre, "field 'mBtnPre' and method 'onPreOr'");
         target.mBtnPre = Utils.castView(view, R.id.btn_pre, "field 'mBtnPre'", Button.class);
         view2131755541 = view;

@@ -46,18 +46,18 @@ public class RecentCatchFragment extends BaseFragment implements GameContract.Re
     /**
      * The "room_id" key must match the one read in onCreate.
      */
-    public static Bundle makeArguments(String mRoomId) {
+    public static Bundle makeArguments(String roomId) {
         Bundle args = new Bundle();
-        args.putString("room_id", mRoomId);
+        args.putString("room_id", roomId);
         return args;
     }
 
     /**
      * Use this factory; onCreate reads the room id from the arguments it sets.
      */
-    public static RecentCatchFragment newInstance(String mRoomId) {
+    public static RecentCatchFragment newInstance(String roomId) {
         RecentCatchFragment fragment = new RecentCatchFragment();
-        fragment.setArguments(makeArguments(mRoomId));
+        fragment.setArguments(makeArguments(roomId));
         return fragment;
     }
 
@@ -88,10 +88,9 @@ public class RecentCatchFragment extends BaseFragment implements GameContract.Re
         mAdapter = new RecentCatchAdapter<>(this);
         mAdapter.setOnClickItemShareListener(new RecentCatchAdapter.OnClickItemShareListener<RoomHistoryBean.DataBean>() {
             @Override
-            public void OnClickItemShare(RoomHistoryBean.DataBean dataBean, int position) {
-                String videoshare = dataBean.getVideoUrl();
+            public void onClickItemShare(RoomHistoryBean.DataBean dataBean, int position) {
                 // The video URL is encoded into the share page's query string.
-                String sharePath = "http://share.example:26678/wawaji/share/html/share.html?video=" + Uri.encode(videoshare);
+                String sharePath = "http://share.example:26678/wawaji/share/html/share.html?video=" + Uri.encode(dataBean.getVideoUrl());
                 ((ShareDialogAction) getActivity()).showShareDialog(sharePath);
             }
 

@@ -36,8 +36,7 @@ public class WawaDetailFragment extends BaseFragment implements GameContract.Waw
      * Takes no arguments; setGamePresenter must be called before the view is created.
      */
     public static WawaDetailFragment newInstance(){
-        WawaDetailFragment fragment = new WawaDetailFragment();
-        return fragment;
+        return new WawaDetailFragment();
     }
 
     @Override
