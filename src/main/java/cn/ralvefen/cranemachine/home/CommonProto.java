@@ -36,31 +36,31 @@ public class CommonProto extends WrapHttpProtocol {
     //首页
     public void indexList(int page, int size, HttpProtocol.Callback<IndexListBean> callback) {
         HttpParams params = new HttpParams();
-        params.put("api_name", "index", new boolean[0]);
-        params.put("token", UserHelper.get().getToken(), new boolean[0]);
-        params.put("page", page, new boolean[0]);
-        params.put("size", size, new boolean[0]);
+        params.put("api_name", "index");
+        params.put("token", UserHelper.get().getToken());
+        params.put("page", page);
+        params.put("size", size);
         post("http://crane.example:26678/wawaji/api/mywawa/api", params, IndexListBean.class, callback);
     }
 
     //首页
     public void indexList(int page, int size, int category, HttpProtocol.Callback<IndexListBean> callback) {
         HttpParams params = new HttpParams();
-        params.put("service", "Home.wawaList", new boolean[0]);
-        params.put("uid", UserHelper.get().getId(), new boolean[0]);
-        params.put("token", UserHelper.get().getToken(), new boolean[0]);
-        params.put("category",category,new boolean[0]);
-        params.put("page", page, new boolean[0]);
-        params.put("size", size, new boolean[0]);
+        params.put("service", "Home.wawaList");
+        params.put("uid", UserHelper.get().getId());
+        params.put("token", UserHelper.get().getToken());
+        params.put("category",category);
+        params.put("page", page);
+        params.put("size", size);
         post("http://crane.example:26678/wawaji/api/public/", params, IndexListBean.class, callback);
     }
 
     //分类列表
     public void typeList(HttpProtocol.Callback<HomeTypesBean> callback) {
         HttpParams params = new HttpParams();
-        params.put("service", "Home.wawaCategory", new boolean[0]);
-        params.put("token", UserHelper.get().getToken(), new boolean[0]);
-        params.put("uid", UserHelper.get().getId(), new boolean[0]);
+        params.put("service", "Home.wawaCategory");
+        params.put("token", UserHelper.get().getToken());
+        params.put("uid", UserHelper.get().getId());
         post("http://crane.example:26678/wawaji/api/public/", params, HomeTypesBean.class, callback);
     }
 
@@ -77,8 +77,8 @@ public class CommonProto extends WrapHttpProtocol {
      */
     public void get_new_notice(HttpProtocol.Callback<NewNoticeBean> callback) {
         HttpParams params = new HttpParams();
-        params.put("api_name", "get_new_notice", new boolean[0]);
-        params.put("token", UserHelper.get().getToken(), new boolean[0]);
+        params.put("api_name", "get_new_notice");
+        params.put("token", UserHelper.get().getToken());
         post("http://crane.example:26678/wawaji/api/notice/api", params, NewNoticeBean.class, callback);
     }
 
@@ -91,9 +91,9 @@ public class CommonProto extends WrapHttpProtocol {
      */
     public void game_audience(String roomId, HttpProtocol.Callback<AudienceListBean> callback) {
         HttpParams params = new HttpParams();
-        params.put("api_name", "game_audience", new boolean[0]);
-        params.put("token", UserHelper.get().getToken(), new boolean[0]);
-        params.put("room_id", roomId, new boolean[0]);
+        params.put("api_name", "game_audience");
+        params.put("token", UserHelper.get().getToken());
+        params.put("room_id", roomId);
         post("http://crane.example:26678/wawaji/api/mywawa/api", params, AudienceListBean.class, callback);
     }
 
@@ -105,11 +105,11 @@ public class CommonProto extends WrapHttpProtocol {
      */
     public void game_audience(int page, int size, String roomId, HttpProtocol.Callback<AudienceListBean> callback) {
         HttpParams params = new HttpParams();
-        params.put("api_name", "game_audience", new boolean[0]);
-        params.put("token", UserHelper.get().getToken(), new boolean[0]);
-        params.put("room_id", roomId, new boolean[0]);
-        params.put("page", page, new boolean[0]);
-        params.put("size", size, new boolean[0]);
+        params.put("api_name", "game_audience");
+        params.put("token", UserHelper.get().getToken());
+        params.put("room_id", roomId);
+        params.put("page", page);
+        params.put("size", size);
         post("http://crane.example:26678/wawaji/api/mywawa/api", params, AudienceListBean.class, callback);
     }
 
@@ -121,9 +121,9 @@ public class CommonProto extends WrapHttpProtocol {
      */
     public void audience_detail(String user_id, HttpProtocol.Callback<AudienceDetailBean> callback) {
         HttpParams params = new HttpParams();
-        params.put("api_name", "audience_detail", new boolean[0]);
-        params.put("token", UserHelper.get().getToken(), new boolean[0]);
-        params.put("user_id", user_id, new boolean[0]);
+        params.put("api_name", "audience_detail");
+        params.put("token", UserHelper.get().getToken());
+        params.put("user_id", user_id);
         post("http://crane.example:26678/wawaji/api/mywawa/api", params, AudienceDetailBean.class, callback);
     }
 
@@ -135,10 +135,10 @@ public class CommonProto extends WrapHttpProtocol {
      */
     public void audience_wawa(String user_id, int page, HttpProtocol.Callback<AudienceWawaBean> callback) {
         HttpParams params = new HttpParams();
-        params.put("api_name", "audience_wawa", new boolean[0]);
-        params.put("token", UserHelper.get().getToken(), new boolean[0]);
-        params.put("page", page, new boolean[0]);
-        params.put("user_id", user_id, new boolean[0]);
+        params.put("api_name", "audience_wawa");
+        params.put("token", UserHelper.get().getToken());
+        params.put("page", page);
+        params.put("user_id", user_id);
         post("http://crane.example:26678/wawaji/api/mywawa/api", params, AudienceWawaBean.class, callback);
     }
 
@@ -151,10 +151,10 @@ public class CommonProto extends WrapHttpProtocol {
      */
     public void sendPersonService(String room_id, String service_text_id, HttpProtocol.Callback<BaseBean> callback) {
         HttpParams params = new HttpParams();
-        params.put("api_name", "room_game_service", new boolean[0]);
-        params.put("token", UserHelper.get().getToken(), new boolean[0]);
-        params.put("room_id", room_id, new boolean[0]);
-        params.put("service_text_id", service_text_id, new boolean[0]);
+        params.put("api_name", "room_game_service");
+        params.put("token", UserHelper.get().getToken());
+        params.put("room_id", room_id);
+        params.put("service_text_id", service_text_id);
         post("http://crane.example:26678/wawaji/api/room/api", params, BaseBean.class, callback);
     }
     /**
@@ -162,25 +162,25 @@ public class CommonProto extends WrapHttpProtocol {
      */
     public void getPersonServiceList(HttpProtocol.Callback<PersonServiceBean> callback) {
         HttpParams params = new HttpParams();
-        params.put("api_name", "room_service_text", new boolean[0]);
-        params.put("token", UserHelper.get().getToken(), new boolean[0]);
+        params.put("api_name", "room_service_text");
+        params.put("token", UserHelper.get().getToken());
         post("http://crane.example:26678/wawaji/api/room/api", params, PersonServiceBean.class, callback);
     }
 
     public void canSendList(Callback<CansendBean> callback) {
         HttpParams params = new HttpParams();
-        params.put("api_name", "my_donation_wawa", new boolean[0]);
-        params.put("token", UserHelper.get().getToken(), new boolean[0]);
+        params.put("api_name", "my_donation_wawa");
+        params.put("token", UserHelper.get().getToken());
         post("http://crane.example:26678/wawaji/api/mywawa/api", params, CansendBean.class, callback);
     }
 
     public void sendChild(String w_list, String to_user_id, String msg, Callback<BaseBean> callback) {
         HttpParams params = new HttpParams();
-        params.put("api_name", "donation_wawa", new boolean[0]);
-        params.put("token", UserHelper.get().getToken(), new boolean[0]);
-        params.put("w_list", w_list, new boolean[0]);
-        params.put("to_user_id", to_user_id, new boolean[0]);
-        params.put("msg", msg, new boolean[0]);
+        params.put("api_name", "donation_wawa");
+        params.put("token", UserHelper.get().getToken());
+        params.put("w_list", w_list);
+        params.put("to_user_id", to_user_id);
+        params.put("msg", msg);
         post("http://crane.example:26678/wawaji/api/mywawa/api", params, BaseBean.class, callback);
     }
 
@@ -191,8 +191,8 @@ public class CommonProto extends WrapHttpProtocol {
      */
     public void get_quick(Callback<QuickMessage> callback) {
         HttpParams params = new HttpParams();
-        params.put("api_name", "get_quick", new boolean[0]);
-        params.put("token", UserHelper.get().getToken(), new boolean[0]);
+        params.put("api_name", "get_quick");
+        params.put("token", UserHelper.get().getToken());
         post("http://crane.example:26678/wawaji/api/set/api", params, QuickMessage.class, callback);
     }
 
@@ -204,8 +204,8 @@ public class CommonProto extends WrapHttpProtocol {
      */
     public void get_service_switch(Callback<ServiceSwitchBean> callback) {
         HttpParams params = new HttpParams();
-        params.put("api_name", "get_service_switch", new boolean[0]);
-        params.put("token", UserHelper.get().getToken(), new boolean[0]);
+        params.put("api_name", "get_service_switch");
+        params.put("token", UserHelper.get().getToken());
         post("http://crane.example:26678/wawaji/api/public/", params, ServiceSwitchBean.class, callback);
     }
 
@@ -216,8 +216,8 @@ public class CommonProto extends WrapHttpProtocol {
      */
     public void get_keyword(Callback<GetKeywordBean> callback) {
         HttpParams params = new HttpParams();
-        params.put("api_name", "get_keyword", new boolean[0]);
-        params.put("token", UserHelper.get().getToken(), new boolean[0]);
+        params.put("api_name", "get_keyword");
+        params.put("token", UserHelper.get().getToken());
         post("http://crane.example:26678/wawaji/api/set/api", params, GetKeywordBean.class, callback);
 
     }
@@ -226,9 +226,9 @@ public class CommonProto extends WrapHttpProtocol {
      */
     public void checkRoomPeopleMax(String roomId, HttpProtocol.Callback<BaseBean> callback){
         HttpParams params = new HttpParams();
-        params.put("api_name", "before_into_room", new boolean[0]);
-        params.put("room_id",roomId,new boolean[0]);
-        params.put("token", UserHelper.get().getToken(), new boolean[0]);
+        params.put("api_name", "before_into_room");
+        params.put("room_id",roomId);
+        params.put("token", UserHelper.get().getToken());
         post("http://crane.example:26678/wawaji/api/mywawa/api", params, BaseBean.class, callback);
     }
 

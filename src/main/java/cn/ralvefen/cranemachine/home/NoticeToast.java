@@ -17,7 +17,6 @@ import cn.ralvefen.cranemachine.home.bean.NewNotice;
 
 import com.bumptech.glide.DrawableRequestBuilder;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 
 public class NoticeToast {
     private Toast mMyToast;
@@ -27,12 +26,12 @@ public class NoticeToast {
      * 自定义Toast
      *
      * @param context  上下文
-     * @param status   显示的公告
+     * @param notice   显示的公告
      * @param duration 时间长短
      */
-    public NoticeToast(Context context, NewNotice status, int duration) {
+    public NoticeToast(Context context, NewNotice notice, int duration) {
 
-        mRequestBuilder =  GlideUtil.getRequestManager(context).fromString().transform(new BitmapTransformation[]{new CircleTransform(context)}).diskCacheStrategy(DiskCacheStrategy.ALL);
+        mRequestBuilder =  GlideUtil.getRequestManager(context).fromString().transform(new CircleTransform(context)).diskCacheStrategy(DiskCacheStrategy.ALL);
         View view = LayoutInflater.from(context).inflate(R.layout.notice_toast, null);
         TextView user1 = (TextView) view.findViewById(R.id.user1);
         TextView content = (TextView) view.findViewById(R.id.content);
@@ -42,25 +41,24 @@ public class NoticeToast {
         ImageView iv_avatar = (ImageView) view.findViewById(R.id.iv_avatar);
         ImageView iv_avatar2 = (ImageView) view.findViewById(R.id.iv_avatar2);
 
-        switch (status.getType()) {
+        switch (notice.getType()) {
             case "1":
-                user1.setText(status.getUer());
+                user1.setText(notice.getUser());
                 user1.setVisibility(View.VISIBLE);
-                mRequestBuilder.load(status.getAvatar()).into(iv_avatar);
-                String strContent = status.getMessage();
-                content.setText(strContent + "  ");
+                mRequestBuilder.load(notice.getAvatar()).into(iv_avatar);
+                content.setText(notice.getMessage() + "  ");
                 user2.setVisibility(View.GONE);
                 layout_avatar2.setVisibility(View.GONE);
                 break;
             case "3":
-                mRequestBuilder.load(status.getAvatar()).into(iv_avatar);
-                String newContent = status.getMessage();
+                mRequestBuilder.load(notice.getAvatar()).into(iv_avatar);
+                String newContent = notice.getMessage();
                 if (!TextUtils.isEmpty(newContent)) {
                     newContent = newContent.replaceAll("\\s+", " ");
                 }
                 content.setText(newContent);
-                mRequestBuilder.load(status.getAvatar2()).into(iv_avatar2);
-                user2.setText(status.getUser2() + "   ");
+                mRequestBuilder.load(notice.getAvatar2()).into(iv_avatar2);
+                user2.setText(notice.getUser2() + "   ");
                 user2.setVisibility(View.VISIBLE);
                 layout_avatar2.setVisibility(View.VISIBLE);
                 user1.setVisibility(View.GONE);
@@ -78,12 +76,11 @@ public class NoticeToast {
      * 设置Toast的显示内容和显示时间
      *
      * @param context  上下文
-     * @param status   要显示的公告
+     * @param notice   要显示的公告
      * @param duration 显示的时间
      */
-    public static NoticeToast makeText(Context context, NewNotice status, int duration) {
-        NoticeToast myToast = new NoticeToast(context, status, duration);
-        return myToast;
+    public static NoticeToast makeText(Context context, NewNotice notice, int duration) {
+        return new NoticeToast(context, notice, duration);
     }
 
     /**

@@ -121,7 +121,7 @@ public class HomeJobsTest {
     }
 
     @Test
-    public void j10_listCategoriesAndPaging() {
+    public void listCategoriesAndPaging() {
         assertEquals(1, HomeTypeBean.selectId);
         assertEquals(4, ((RecyclerView) act.findViewById(R.id.recycler_view_type)).getAdapter().getItemCount());
         assertEquals("201,202,203,204,205,206", ids());
@@ -154,12 +154,12 @@ public class HomeJobsTest {
         waitFor(() -> !refresh.isLoadingMore());
         HomeFragment home = (HomeFragment) act.getSupportFragmentManager().findFragmentById(R.id.fragment);
         int page = ReflectionHelpers.getField(home, "mCurrentPage");
-        home.requestDollLit(false);
+        home.requestDollList(false);
         waitFor(() -> ReflectionHelpers.<Integer>getField(home, "mCurrentPage") == page);
     }
 
     @Test
-    public void j10_cardTapsAndType19Badge() {
+    public void cardTapsAndType19Badge() {
         next();
         card(4).performClick();
         assertEquals(act.getString(R.string.buhuozhong_wanqitajiqiba), ShadowToast.getTextOfLatestToast());
@@ -180,7 +180,7 @@ public class HomeJobsTest {
     }
 
     @Test
-    public void j10_yourTurnPushShowsCountDownAndStartEntersTheRoom() {
+    public void yourTurnPushShowsCountDownAndStartEntersTheRoom() {
         TIMHub.get().postToUser("10001", "admin", "{\"type\":11,\"user_id\":\"10001\",\"room_id\":\"201\"}");
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -196,7 +196,7 @@ public class HomeJobsTest {
     }
 
     @Test
-    public void j11_bannerTapOpensDetail() {
+    public void bannerTapOpensDetail() {
         ViewGroup pager = (ViewGroup) ((Banner) act.findViewById(R.id.banner)).getChildAt(0);
         waitFor(() -> {
             frame();
@@ -211,12 +211,12 @@ public class HomeJobsTest {
     }
 
     @Test
-    public void j12_noticesInMarquee() {
+    public void noticesInMarquee() {
         assertEquals(2, marquee().getItemCount());
         NewNotice gift = marquee().getItem(0);
         assertEquals("3", gift.getType());
         assertEquals("小熊", gift.getUser2());
-        assertEquals("路人甲", marquee().getItem(1).getUer());
+        assertEquals("路人甲", marquee().getItem(1).getUser());
         MarqueeRecyclerView rv = act.findViewById(R.id.rv_message);
         assertTrue(rv.isRunning());
         TextView user2 = (TextView) rv.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.user2);
@@ -224,7 +224,7 @@ public class HomeJobsTest {
     }
 
     @Test
-    public void j13_balanceOnStartAndOnCoinChange() {
+    public void balanceOnStartAndOnCoinChange() {
         TextView coin = act.findViewById(R.id.text_coin);
         waitFor(() -> "300".equals(coin.getText().toString()));
         synchronized (CraneServer.state()) {
@@ -235,7 +235,7 @@ public class HomeJobsTest {
     }
 
     @Test
-    public void j14_j15_links() {
+    public void signInRankingInviteAndCoinLinks() {
         act.findViewById(R.id.radio_doll).performClick();
         assertEquals(act.getString(R.string.will_soon), ShadowToast.getTextOfLatestToast());
         Intent sign = next();
@@ -252,7 +252,7 @@ public class HomeJobsTest {
     }
 
     @Test
-    public void j49_onlineStateAndWordLists() {
+    public void onlineStateAndWordLists() {
         Intent intent = shadowOf(act.getApplication()).getNextStartedService();
         assertEquals(OnlineStateService.class.getName(), intent.getComponent().getClassName());
         ServiceController<OnlineStateService> service = Robolectric.buildService(OnlineStateService.class, intent).create().startCommand(0, 1);
@@ -267,7 +267,7 @@ public class HomeJobsTest {
     }
 
     @Test
-    public void j48_doubleBackExits() {
+    public void doubleBackExits() {
         KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
         act.onKeyDown(KeyEvent.KEYCODE_BACK, back);
         assertEquals(act.getString(R.string.text49), ShadowToast.getTextOfLatestToast());

@@ -100,15 +100,15 @@ public class HomeActivity extends BaseActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        boolean is = false;
+        boolean handled = false;
         // Back never reaches super.onKeyDown, so only exit() decides whether the activity
         // finishes.
-        if (keyCode == event.KEYCODE_BACK) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             exit();
         } else {
-            is = super.onKeyDown(keyCode, event);
+            handled = super.onKeyDown(keyCode, event);
         }
-        return is;
+        return handled;
     }
 
     private void exit() {

@@ -45,6 +45,7 @@ import cn.ralvefen.cranemachine.home.bean.HomeTypesBean;
 import cn.ralvefen.cranemachine.home.bean.IndexListBean;
 import cn.ralvefen.cranemachine.home.bean.NewNotice;
 import cn.ralvefen.cranemachine.home.bean.NewNoticeBean;
+import cn.ralvefen.cranemachine.home.bean.intfc.HomeItem;
 import cn.ralvefen.cranemachine.home.service.OnlineStateService;
 import cn.ralvefen.cranemachine.home.widget.MarqueeRecyclerView;
 import cn.ralvefen.cranemachine.mine.activity.InvitationCodeActivity;
@@ -385,13 +386,13 @@ public class HomeFragment extends BaseFragment {
             @Override
             public void onItemClick(ViewGroup parent, BaseRecyclerAdapter.CommonHolder holder, int position) {
                 int id = mHomeTypeAdapter.getItem(position).id;
-                // selectId is static on HomeTypeBean and is what requestDollLit sends. Tapping the
+                // selectId is static on HomeTypeBean and is what requestDollList sends. Tapping the
                 // current tab does nothing. Any other tab redraws the tabs and loads page 1 of
                 // that type.
                 if (HomeTypeBean.selectId != id) {
                     HomeTypeBean.selectId = id;
                     mHomeTypeAdapter.notifyDataSetChanged();
-                    requestDollLit(true);
+                    requestDollList(true);
                 }
             }
         });
@@ -412,7 +413,7 @@ public class HomeFragment extends BaseFragment {
                 if (item != null) {
 
                     // Status 0 shows a toast and does not enter the room.
-                    if (item.getStatus() == 0) {
+                    if (item.getStatus() == HomeItem.STATUS_OUT) {
                         showOneToast(R.string.buhuozhong_wanqitajiqiba);
                         return;
                     }
@@ -572,7 +573,7 @@ public class HomeFragment extends BaseFragment {
                     }
                     mHomeTypeAdapter.setNewData(homeTypesBean.data);
                 }
-                requestDollLit(pullDown);
+                requestDollList(pullDown);
             }
 
             @Override
@@ -619,7 +620,7 @@ public class HomeFragment extends BaseFragment {
      * Pages of 10 for the selected type. The page counter moves before the request is sent and
      * back when a load-more fails.
      */
-    public void requestDollLit(final Boolean pullDown) {
+    public void requestDollList(final Boolean pullDown) {
         mCurrentPage = pullDown ? 1 : mCurrentPage + 1;
         CommonProto.get().indexList(mCurrentPage, 10, HomeTypeBean.selectId, new HttpProtocol.Callback<IndexListBean>() {
             @Override

@@ -35,9 +35,6 @@ public class TestActivity extends AppCompatActivity {
         mDanmakuMgr.setDanmakuView(mDanmakuView);
     }
 
-    /**
-     * 弹幕测试界面: each tap on send adds one danmaku.
-     */
     @Override
     protected void onDestroy() {
         super.onDestroy();
@@ -56,6 +53,9 @@ public class TestActivity extends AppCompatActivity {
         mDanmakuMgr.resume();
     }
 
+    /**
+     * 弹幕测试界面: each tap on send adds one danmaku.
+     */
     @OnClick(R.id.btn_send)
     public void onViewClicked() {
         // The timestamp suffix makes each test text different.

@@ -109,26 +109,24 @@ public class HomeAdapter<T extends HomeItem> extends BaseRecyclerAdapter<T> {
 
             setType(item, holder);
 
-            TextView textName = holder.getText(R.id.text_name);
+            final TextView textName = holder.getText(R.id.text_name);
             holder.setText(R.id.text_name, item.getName());
-            final TextView finalTextName = textName;
             // Line count is only known after layout. The listener waits until the text has lines,
             // picks the two-line background or the one-line one, then removes itself so it runs
             // once.
             textName.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
                 @Override
                 public void onGlobalLayout() {
-                    if (finalTextName.getLineCount() > 0) {
-                        if (finalTextName.getLineCount() == 2) {
+                    if (textName.getLineCount() > 0) {
+                        if (textName.getLineCount() == 2) {
                             holder.getImage(R.id.img_name_bg).setImageResource(R.mipmap.main_name_bg2);
                         } else {
                             holder.getImage(R.id.img_name_bg).setImageResource(R.mipmap.main_name_bg1);
                         }
-                        finalTextName.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+                        textName.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                     }
                 }
             });
-            holder.itemView.getResources();
             TextView tvPrice = holder.getText(R.id.text_coin);
             tvPrice.setText(String.valueOf(item.getPrice()));
         }
@@ -141,13 +139,13 @@ public class HomeAdapter<T extends HomeItem> extends BaseRecyclerAdapter<T> {
     private void setStatus(int status, CommonHolder holder) {
         ImageView ivStatus = (ImageView) holder.getView(R.id.img_status);
         switch (status) {
-            case 0:
+            case HomeItem.STATUS_OUT:
                 ivStatus.setImageResource(R.mipmap.tag_wrong);
                 break;
-            case 1:
+            case HomeItem.STATUS_CAN:
                 ivStatus.setImageResource(R.mipmap.tag_free);
                 break;
-            case 2:
+            case HomeItem.STATUS_HOT:
                 ivStatus.setImageResource(R.mipmap.tag_paly);
                 break;
         }

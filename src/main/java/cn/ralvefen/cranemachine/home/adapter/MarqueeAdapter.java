@@ -13,7 +13,6 @@ import cn.ralvefen.cranemachine.home.widget.MarqueeRecyclerView;
 
 import com.bumptech.glide.DrawableRequestBuilder;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 
 import java.util.List;
 
@@ -28,7 +27,7 @@ public class MarqueeAdapter<T extends NewNotice> extends BaseRecyclerAdapter<T> 
     public MarqueeAdapter(Context context, MarqueeRecyclerView marquee) {
         mMarquee = marquee;
         mRequestBuilder = GlideUtil.getRequestManager(context).fromString()
-                .transform(new BitmapTransformation[]{new CircleTransform(context)})
+                .transform(new CircleTransform(context))
                 .diskCacheStrategy(DiskCacheStrategy.ALL);
     }
 
@@ -58,7 +57,7 @@ public class MarqueeAdapter<T extends NewNotice> extends BaseRecyclerAdapter<T> 
             mRequestBuilder.load(item.getAvatar2()).into(holder.getImage(R.id.iv_avatar2));
             holder.setText(R.id.user2, item.getUser2() + "   ");
         } else {
-            holder.setText(R.id.user1, item.getUer());
+            holder.setText(R.id.user1, item.getUser());
             holder.setText(R.id.content, item.getMessage() + "  ");
         }
     }

@@ -32,8 +32,8 @@ public class UserlistAdapter extends BaseRecyclerAdapter<AudienceListBean.DataBe
     @Override
     public void setChildViewListener(final CommonHolder holder, int viewType) {
         super.setChildViewListener(holder, viewType);
-        ImageView mImgPlay = (ImageView) holder.getView(R.id.img_play);
-        mImgPlay.setOnClickListener(new View.OnClickListener() {
+        ImageView imgPlay = (ImageView) holder.getView(R.id.img_play);
+        imgPlay.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (holder.getAdapterPosition() != RecyclerView.NO_POSITION) {
@@ -51,7 +51,7 @@ public class UserlistAdapter extends BaseRecyclerAdapter<AudienceListBean.DataBe
     @Override
     public void onBindViewHolder(CommonHolder holder, int position) {
         AudienceListBean.DataBean item = getItem(position);
-        ImageView mImgPlay = (ImageView) holder.getView(R.id.img_play);
+        ImageView imgPlay = (ImageView) holder.getView(R.id.img_play);
 
         holder.setText(R.id.item_title, item.user_nicename);
         // ctime is taken as seconds, so this gives elapsed seconds, and formatTime is called with
@@ -63,9 +63,9 @@ public class UserlistAdapter extends BaseRecyclerAdapter<AudienceListBean.DataBe
         // Without a video the play button is GONE, so clicks only reach the listener for items
         // that have one.
         if (TextUtils.isEmpty(item.video)) {
-            mImgPlay.setVisibility(View.GONE);
+            imgPlay.setVisibility(View.GONE);
         } else {
-            mImgPlay.setVisibility(View.VISIBLE);
+            imgPlay.setVisibility(View.VISIBLE);
         }
     }
 

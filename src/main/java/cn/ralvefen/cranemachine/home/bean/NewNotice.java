@@ -13,7 +13,7 @@ public class NewNotice {
         return type;
     }
 
-    public String getUer() {
+    public String getUser() {
         return user;
     }
 

@@ -55,8 +55,8 @@ public class CatchFailureDialog extends Dialog {
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.btn_recharge:
-                Intent rintent = new Intent(mContext, MyCoinsActivity.class);
-                mContext.startActivity(rintent);
+                Intent rechargeIntent = new Intent(mContext, MyCoinsActivity.class);
+                mContext.startActivity(rechargeIntent);
                 dismiss();
                 break;
             case R.id.layout_parent:
@@ -110,8 +110,7 @@ public class CatchFailureDialog extends Dialog {
     }
 
     private void setCountDownText(int value) {
-        String string = getContext().getString(R.string.play_yiju_again_x, value);
-        mTextPlayAgain.setText(string);
+        mTextPlayAgain.setText(getContext().getString(R.string.play_yiju_again_x, value));
     }
 
     private void countDown(int second) {

@@ -118,8 +118,7 @@ public class CatchSuccessDialog extends Dialog {
     }
 
     private void setCountDownText(int value) {
-        String string = getContext().getString(R.string.play_yiju_again_x, value);
-        mTextPlayAgain.setText(string);
+        mTextPlayAgain.setText(getContext().getString(R.string.play_yiju_again_x, value));
     }
 
     private void countDown(int second) {
@@ -171,8 +170,8 @@ public class CatchSuccessDialog extends Dialog {
         if (mIsNewbee > 0) {
             BaseActivity.removeAllActivity();
 
-            Intent rintent = new Intent(mContext, HomeActivity.class);
-            mContext.startActivity(rintent);
+            Intent homeIntent = new Intent(mContext, HomeActivity.class);
+            mContext.startActivity(homeIntent);
         }
     }
 

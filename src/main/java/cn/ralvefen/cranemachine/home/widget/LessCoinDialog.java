@@ -70,8 +70,8 @@ public class LessCoinDialog extends Dialog {
                 dismiss();
                 break;
             case R.id.btn_invite:
-                Intent intent2 = new Intent(mContext, InvitationCodeActivity.class);
-                mContext.startActivity(intent2);
+                Intent intent = new Intent(mContext, InvitationCodeActivity.class);
+                mContext.startActivity(intent);
                 dismiss();
                 break;
         }
