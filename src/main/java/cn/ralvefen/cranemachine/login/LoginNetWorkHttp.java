@@ -25,9 +25,9 @@ public class LoginNetWorkHttp extends WrapHttpProtocol {
     }
 
     //邮箱登陆
-    public Observable<LoginBean> rxMailLogin(String number, String psd) {
+    public Observable<LoginBean> rxMailLogin(String mail, String psd) {
         HttpParams Params = new HttpParams();
-        Params.put("user_login", number);
+        Params.put("user_login", mail);
         Params.put("user_pass", psd);
         Params.put("sys",1);
         return rxPost("http://api.crane.example:26678/wawaji/api/public/?service=Login.userLogin",Params,LoginBean.class) ;
@@ -71,9 +71,7 @@ public class LoginNetWorkHttp extends WrapHttpProtocol {
     }
 
     public Observable<LoginBean> rxImLogin(LoginBean loginBean) {
-        LoginBean.DataBean data = loginBean.data;
-        String userId = data.id;
-        LogPlus.w("userId="+userId);
+        LogPlus.w("userId="+loginBean.data.id);
 
 
         return TXLoginMgr.getInstance().rxPwdLogin(loginBean.data.tim_uid ,loginBean.data.tim_pwd,loginBean);
@@ -115,9 +113,9 @@ public class LoginNetWorkHttp extends WrapHttpProtocol {
     }
 
     //邮箱注册
-    public void mailRegist(String number, String psd, String registVerCode, HttpProtocol.Callback<LoginBean> callback) {
+    public void mailRegist(String mail, String psd, String registVerCode, HttpProtocol.Callback<LoginBean> callback) {
         HttpParams params = new HttpParams();
-        params.put("user_login", number);
+        params.put("user_login", mail);
         params.put("user_pass", psd);
         params.put("code", registVerCode);
 

@@ -1,6 +1,7 @@
 package cn.ralvefen.cranemachine.login.activity;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.text.TextWatcher;
 import android.util.AttributeSet;
@@ -79,7 +80,7 @@ public class DropEditText extends FrameLayout implements View.OnClickListener
                 return false;
             }
         });
-        popWindow.setBackgroundDrawable(new ColorDrawable(0));
+        popWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
     }
 
     public void showPop() {

@@ -20,13 +20,13 @@ public class MailAccountAdapter extends BaseAdapter {
     public MailAccountAdapter(Context context) {
         this.context = context;
         SharedPreferences sharedPreferences = this.context.getSharedPreferences("account", Activity.MODE_PRIVATE);
-        String mailIInfoJson = sharedPreferences.getString("account", "");
-        if (mailIInfoJson.equals("")) {
+        String accountJson = sharedPreferences.getString("account", "");
+        if (accountJson.equals("")) {
             accountHistory = new MailAccountHistory();
             accountHistory.account_list = new ArrayList<>();
         } else {
             Gson gs = new Gson();
-            accountHistory = gs.fromJson(mailIInfoJson, MailAccountHistory.class);
+            accountHistory = gs.fromJson(accountJson, MailAccountHistory.class);
         }
 
     }
@@ -54,8 +54,7 @@ public class MailAccountAdapter extends BaseAdapter {
     }
 
     public void addAccount(String account, String password) {
-        boolean notHas = accountHistory.addAccount(account, password);
-        if (notHas) {
+        if (accountHistory.addAccount(account, password)) {
             Gson gs = new Gson();
             SharedPreferences sharedPreferences = context.getSharedPreferences("account", Activity.MODE_PRIVATE);
             SharedPreferences.Editor edit = sharedPreferences.edit();

@@ -111,10 +111,10 @@ public class MailLoginActivity extends BaseActivity {
 
         @Override
         public void onComplete(final SHARE_MEDIA platform, int action, Map<String, String> data) {
-            if (action == 0) {
+            if (action == ACTION_AUTHORIZE) {
                 UMShareAPI.get(getActivity()).getPlatformInfo(getActivity(), platform, umAuthListener);
                 return;
-            } else if (action == 2) {
+            } else if (action == ACTION_GET_PROFILE) {
                 if (platform == SHARE_MEDIA.WEIXIN) {
                     WxLoging(data.get("openid"), data.get("profile_image_url"), data.get("screen_name"), data.get("gender"));
                 }
@@ -146,18 +146,18 @@ public class MailLoginActivity extends BaseActivity {
 
 
     //微信登陆
-    private void WxLoging(String openid, String photoUrl, String user_nicename, String sex) {
+    private void WxLoging(String openid, String photoUrl, String user_nicename, String gender) {
         showWaitingDialog(getString(R.string.toast_txt_7), false);
-        String Sex = "0";
-        if (sex.equals(getString(R.string.man))) {
-            Sex = "1";
+        String sex = "0";
+        if (gender.equals(getString(R.string.man))) {
+            sex = "1";
         }
-        if (sex.equals(getString(R.string.woman))) {
-            Sex = "2";
+        if (gender.equals(getString(R.string.woman))) {
+            sex = "2";
         }
 
         LoginNetWorkHttp.get()
-                .rxWechatLogin(openid, photoUrl, user_nicename, Sex)
+                .rxWechatLogin(openid, photoUrl, user_nicename, sex)
                 .subscribeOn(Schedulers.io())
                 .flatMap(new Function<LoginBean, ObservableSource<LoginBean>>() {
                     @Override
@@ -174,15 +174,12 @@ public class MailLoginActivity extends BaseActivity {
                         showToast(getString(R.string.toast_txt_8));
                         UserHelper.get().saveToken(data.data.token);
                         String country = MailLoginActivity.this.getResources().getConfiguration().locale.getCountry();
-                        String changeLanParams = null;
                         switch (country) {
                             case "CN":
-                                changeLanParams = "1";
-                                changeLanguage(changeLanParams);
+                                changeLanguage("1");
                                 break;
                             default:
-                                changeLanParams = "2";
-                                changeLanguage(changeLanParams);
+                                changeLanguage("2");
                                 break;
                         }
 
@@ -216,9 +213,9 @@ public class MailLoginActivity extends BaseActivity {
     }
     //普通登陆
     private void login() {
-        String phoneNum = mMail_number.getText().toString();
+        String mail = mMail_number.getText().toString();
         String psd = mEtPassword.getText().toString();
-        if (TextUtils.isEmpty(phoneNum)) {
+        if (TextUtils.isEmpty(mail)) {
             ToastUtil.show(this, getString(R.string.toast_txt_3));
             return;
         }
@@ -226,12 +223,12 @@ public class MailLoginActivity extends BaseActivity {
             ToastUtil.show(this, getString(R.string.toast_txt_4));
             return;
         }
-        if (phoneNum.length() < 6) {
+        if (mail.length() < 6) {
             ToastUtil.show(this, getString(R.string.toast_txt_0));
         } else {
             showWaitingDialog(getString(R.string.toast_txt_7), true);
             LoginNetWorkHttp.get()
-                    .rxMailLogin(phoneNum, psd)
+                    .rxMailLogin(mail, psd)
                     .subscribeOn(Schedulers.io())
                     .flatMap(new Function<LoginBean, ObservableSource<LoginBean>>() {
                         @Override
@@ -247,15 +244,12 @@ public class MailLoginActivity extends BaseActivity {
                             UserHelper.get().saveToken(data.data.token);
                             UserHelper.get().saveUserInfo(data);
                             String country = MailLoginActivity.this.getResources().getConfiguration().locale.getCountry();
-                            String changeLanParams = null;
                             switch (country) {
                                 case "CN":
-                                    changeLanParams = "1";
-                                    changeLanguage(changeLanParams);
+                                    changeLanguage("1");
                                     break;
                                 default:
-                                    changeLanParams = "2";
-                                    changeLanguage(changeLanParams);
+                                    changeLanguage("2");
                                     break;
                             }
                             //判断是否要填写邀请码

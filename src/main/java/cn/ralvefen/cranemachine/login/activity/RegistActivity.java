@@ -91,16 +91,15 @@ public class RegistActivity extends BaseActivity {
                 } else if (mMail.getText().toString().length() < 6) {
                     showToast(getString(R.string.toast_txt_0));
                 } else {
-                    String getcode = mMail.getText().toString();
+                    String mail = mMail.getText().toString();
                     showWaitingDialog(getString(R.string.toast_txt_2), true);
-                    LoginNetWorkHttp.get().getCode(getcode, 1, new HttpProtocol.Callback<BaseBean>() {
+                    LoginNetWorkHttp.get().getCode(mail, 1, new HttpProtocol.Callback<BaseBean>() {
                         @Override
                         public void onSuccess(BaseBean baseBean) {
                             // The countdown runs 60000 ms in 1000 ms steps, which is 60 ticks. It
                             // starts only after the server confirms the send, so after a failed
                             // request mGetCode can be tapped again at once.
-                            MyCountDownTimer myCountDownTimer = new MyCountDownTimer(mGetCode, 60000, 1000);
-                            myCountDownTimer.start();
+                            new MyCountDownTimer(mGetCode, 60000, 1000).start();
                             dismissWaitingDialog();
                         }
 
@@ -223,8 +222,7 @@ public class RegistActivity extends BaseActivity {
                             // opens HomeActivity. Any other value matches no case, so this screen
                             // stays open with the dialog already dismissed.
                             if (UserHelper.get().isInviteEnable()) {
-                                String is_code = loginBean.data.is_code;
-                                switch (is_code) {
+                                switch (loginBean.data.is_code) {
                                     case "0":
                                         startActivity(InvitationActivity.class);
                                         finish();

@@ -159,10 +159,10 @@ public class WelcomeLoginActivity extends BaseActivity {
             // Login takes two steps. After authorization, getPlatformInfo is called with this same
             // listener, which calls back again with the profile data. Only that second callback
             // logs in.
-            if (action == 0)//授权成功
+            if (action == ACTION_AUTHORIZE)//授权成功
             {
                 UMShareAPI.get(getActivity()).getPlatformInfo(getActivity(), platform, umAuthListener);
-            } else if (action == 2)//请求数据成功
+            } else if (action == ACTION_GET_PROFILE)//请求数据成功
             {
                 Iterator<Map.Entry<String, String>> entries = data.entrySet().iterator();
                 while (entries.hasNext()) {
@@ -238,8 +238,7 @@ public class WelcomeLoginActivity extends BaseActivity {
                         // With invites enabled, is_code "0" and "1" both open HomeActivity. Any
                         // other value matches no case and leaves this screen open.
                         if (UserHelper.get().isInviteEnable()) {
-                            String is_code = loginBean.data.is_code;
-                            switch (is_code) {
+                            switch (loginBean.data.is_code) {
                                 case "0":
                                     startActivity(HomeActivity.class);
                                     finish();
@@ -347,8 +346,7 @@ public class WelcomeLoginActivity extends BaseActivity {
                             // Every matching case opens HomeActivity. An is_code other than "0" or
                             // "1" with invites enabled leaves this screen open.
                             if (UserHelper.get().isInviteEnable()) {
-                                String is_code = loginBean.data.is_code;
-                                switch (is_code) {
+                                switch (loginBean.data.is_code) {
                                     case "0":
                                         startActivity(HomeActivity.class);
                                         finish();

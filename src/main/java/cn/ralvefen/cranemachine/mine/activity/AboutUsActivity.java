@@ -45,8 +45,8 @@ public class AboutUsActivity extends BaseActivity {
      * agreement row.
      */
     public static String WEB_FLAG="web_flag";
-    public static String A="A";
-    public static String B="B";
+    public static String WEB_FAQ="A";
+    public static String WEB_AGREEMENT="B";
 
     @Override
     protected int getLayoutID() {
@@ -89,7 +89,7 @@ public class AboutUsActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 Intent intent=new Intent(AboutUsActivity.this,WebViewActivity.class);
-                intent.putExtra(WEB_FLAG,A);
+                intent.putExtra(WEB_FLAG,WEB_FAQ);
                 startActivity(intent);
             }
         });
@@ -97,7 +97,7 @@ public class AboutUsActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 Intent intent=new Intent(AboutUsActivity.this,WebViewActivity.class);
-                intent.putExtra(WEB_FLAG,B);
+                intent.putExtra(WEB_FLAG,WEB_AGREEMENT);
                 startActivity(intent);
             }
         });

@@ -94,20 +94,20 @@ public class AddNewAddressActivity extends BaseActivity {
         // The checks run in order, and only the first failing one shows a toast.
         String name = mName.getText().toString();
         String phoen = mPhoen.getText().toString();
-        String str = mAddress1.getText().toString();
-        String add = mAddress.getText().toString();
+        String addr = mAddress1.getText().toString();
+        String addrInfo = mAddress.getText().toString();
         if (TextUtils.isEmpty(name)) {
             showToast(getString(R.string.text52));
         } else if (TextUtils.isEmpty(phoen) || (phoen.length()!=11 && phoen.length() != 8)) {
             showToast(getString(R.string.text53));
-        } else if (TextUtils.isEmpty(str)) {
+        } else if (TextUtils.isEmpty(addr)) {
             showToast(getString(R.string.text54));
-        } else if (TextUtils.isEmpty(add)) {
+        } else if (TextUtils.isEmpty(addrInfo)) {
             showToast(getString(R.string.text55));
         } else {
             // Both branches close the screen only on success. On failure the form stays filled.
             if (item != null) {
-                MineNetWorkHttp.get().changeAddress(item.addr_id, name, phoen, str, add, new HttpProtocol.Callback<AddAddBean>() {
+                MineNetWorkHttp.get().changeAddress(item.addr_id, name, phoen, addr, addrInfo, new HttpProtocol.Callback<AddAddBean>() {
                     @Override
                     public void onSuccess(AddAddBean addAddBean) {
                         showToast(addAddBean.msg);
@@ -120,7 +120,7 @@ public class AddNewAddressActivity extends BaseActivity {
                     }
                 });
             } else {
-                MineNetWorkHttp.get().addAddress(name, phoen, str, add, new HttpProtocol.Callback<AddAddBean>() {
+                MineNetWorkHttp.get().addAddress(name, phoen, addr, addrInfo, new HttpProtocol.Callback<AddAddBean>() {
                     @Override
                     public void onSuccess(AddAddBean addAddBean) {
                         showToast(addAddBean.msg);

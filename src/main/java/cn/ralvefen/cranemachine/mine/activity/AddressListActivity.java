@@ -36,7 +36,7 @@ public class AddressListActivity extends BaseActivity {
     public static String ADDRESS = "AddressList";
     public static String Address_Result = "address_result";
     public static String Address_Simgel = "address_simgel";
-    private boolean addressBoolean=false;
+    private boolean mPickMode=false;
 
     @Override
     protected int getLayoutID() {
@@ -47,9 +47,8 @@ public class AddressListActivity extends BaseActivity {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Only whether the extra is present matters. Its value is never read.
-        String stringExtra = getIntent().getStringExtra(Address_Result);
-        if (stringExtra!=null){
-            addressBoolean=true;
+        if (getIntent().getStringExtra(Address_Result)!=null){
+            mPickMode=true;
         }
         mTitleBar.leftExit(this);
         mAdapter = new AddressListAdapter();
@@ -96,9 +95,9 @@ public class AddressListActivity extends BaseActivity {
             }
 
             @Override
-            public void item(AddListBean.DataBean item, int postion) {
+            public void onItemClick(AddListBean.DataBean item, int postion) {
                 // Outside selection mode, tapping an entry does nothing.
-                if (addressBoolean){
+                if (mPickMode){
                     Intent intent=new Intent(AddressListActivity.this,DeliveryAddressActivity.class);
                     intent.putExtra(Address_Simgel,item);
                     setResult(RESULT_OK, intent);

@@ -87,11 +87,11 @@ public class ApplyActivity extends BaseActivity {
             if (mMachineError.isChecked()) {
                 builder.append("3,");
             }
-            String string = builder.toString();
+            String joined = builder.toString();
             // Drops the trailing comma, so reasons 1 and 3 turn "1,3," into "1,3".
-            String substring = string.substring(0, string.length() - 1);
+            String appealTypes = joined.substring(0, joined.length() - 1);
             String hid = getIntent().getStringExtra("hid");
-            MineNetWorkHttp.get().gamerecordapply(hid, substring, new HttpProtocol.Callback<BaseBean>() {
+            MineNetWorkHttp.get().gamerecordapply(hid, appealTypes, new HttpProtocol.Callback<BaseBean>() {
                 @Override
                 public void onSuccess(BaseBean baseBean) {
                     showToast(baseBean.msg);

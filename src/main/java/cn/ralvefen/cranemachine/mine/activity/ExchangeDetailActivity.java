@@ -30,8 +30,8 @@ public class ExchangeDetailActivity extends BaseActivity {
      * Start the screen through this method so the content is stored under the key resolveIntent
      * reads.
      */
-    public static Intent newIntent(Context mContext, String content) {
-        Intent intent = new Intent(mContext, ExchangeDetailActivity.class);
+    public static Intent newIntent(Context context, String content) {
+        Intent intent = new Intent(context, ExchangeDetailActivity.class);
         intent.putExtra(EXTRA_CONTENT, content);
         return intent;
     }

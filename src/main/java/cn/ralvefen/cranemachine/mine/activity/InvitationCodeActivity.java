@@ -1,6 +1,5 @@
 package cn.ralvefen.cranemachine.mine.activity;
 
-import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
@@ -36,7 +35,7 @@ public class InvitationCodeActivity extends BaseShareActivity implements View.On
     @BindView(R.id.titleBar)
     TitleBar mTitleBar;
     @BindView(R.id.tv_exchangea)
-    TextView mTexchangea;
+    TextView mInviteCount;
     @BindView(R.id.tv_code)
     TextView mTvCode;
     @BindView(R.id.msg)
@@ -57,7 +56,7 @@ public class InvitationCodeActivity extends BaseShareActivity implements View.On
     ImageView mImg;
     private String titleString = "掌上抓娃娃";
     private String contentString = "一款好玩懂你的游戏";
-    private String stringStr = "一款好玩懂你的游戏";
+    private String shareText = "一款好玩懂你的游戏";
     private String url;
     private String mTwoNumber;
     private static String URL = "http://share.example:26678/wawaji/api/share/success_image.php?code=%s&token=%s&uid=%s";
@@ -83,10 +82,8 @@ public class InvitationCodeActivity extends BaseShareActivity implements View.On
         MineNetWorkHttp.get().getTwoNumber(new HttpProtocol.Callback<UserInviteBean>() {
             @Override
             public void onSuccess(UserInviteBean userInviteBean) {
-                mTexchangea.setText("已邀请到" + userInviteBean.data.invite_cnt + "位好友");
-                String twoNum = userInviteBean.data.download_url;
-                Bitmap codeBitmap = QRCode.createQRCode(twoNum);
-                mImg.setImageBitmap(codeBitmap);
+                mInviteCount.setText("已邀请到" + userInviteBean.data.invite_cnt + "位好友");
+                mImg.setImageBitmap(QRCode.createQRCode(userInviteBean.data.download_url));
             }
 
             @Override
@@ -111,7 +108,7 @@ public class InvitationCodeActivity extends BaseShareActivity implements View.On
     public void onClick(View view) {
         UMImage umImage = new UMImage(getActivity(), String.format(URL, mTwoNumber, UserHelper.get().getToken(), UserHelper.get().getId()));
         ShareAction shareAction = new ShareAction(getActivity())
-                .withText(stringStr)
+                .withText(shareText)
                 .withMedia(umImage)
                 .setCallback(umShareListener);
         switch (view.getId()) {

@@ -26,7 +26,7 @@ public class InvitationCodeActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     target.mTitleBar = Utils.findRequiredViewAsType(source, R.id.titleBar, "field 'mTitleBar'", TitleBar.class);
-    target.mTexchangea = Utils.findRequiredViewAsType(source, R.id.tv_exchangea, "field 'mTexchangea'", TextView.class);
+    target.mInviteCount = Utils.findRequiredViewAsType(source, R.id.tv_exchangea, "field 'mInviteCount'", TextView.class);
     target.mTvCode = Utils.findRequiredViewAsType(source, R.id.tv_code, "field 'mTvCode'", TextView.class);
     target.mMsg = Utils.findRequiredViewAsType(source, R.id.msg, "field 'mMsg'", TextView.class);
     target.mLy1 = Utils.findRequiredViewAsType(source, R.id.ly_1, "field 'mLy1'", LinearLayout.class);
@@ -46,7 +46,7 @@ public class InvitationCodeActivity_ViewBinding implements Unbinder {
     this.target = null;
 
     target.mTitleBar = null;
-    target.mTexchangea = null;
+    target.mInviteCount = null;
     target.mTvCode = null;
     target.mMsg = null;
     target.mLy1 = null;

@@ -72,9 +72,8 @@ public class MineFragment extends BaseFragment {
         MessageEvent.getInstance().addObserver(mTextMsgObserver);
     }
 
-    private void startActivityForResult(Class<? extends Activity> activityCs, int requestCode) {
-        Intent it = new Intent(getActivity(), activityCs);
-        startActivityForResult(it, requestCode);
+    private void startActivityForResult(Class<? extends Activity> activityClass, int requestCode) {
+        startActivityForResult(new Intent(getActivity(), activityClass), requestCode);
     }
 
     /**

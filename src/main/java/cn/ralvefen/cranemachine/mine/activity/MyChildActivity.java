@@ -160,7 +160,7 @@ public class MyChildActivity extends BaseActivity {
         MineNetWorkHttp.get().getChildTop(new HttpProtocol.Callback<MyChildTopBean>() {
             @Override
             public void onSuccess(MyChildTopBean myChildTopBean) {
-                getTopData(myChildTopBean);
+                showTopData(myChildTopBean);
             }
 
             @Override
@@ -170,7 +170,7 @@ public class MyChildActivity extends BaseActivity {
         });
     }
 
-    private void getTopData(MyChildTopBean myChildTopBean) {
+    private void showTopData(MyChildTopBean myChildTopBean) {
         mRequestBuilder.load(myChildTopBean.data.avatar)
                 .into(mImgShow);
         GlideUtil.loadCircleImg(this, myChildTopBean.data.avatar, mImgShow);
@@ -340,7 +340,7 @@ public class MyChildActivity extends BaseActivity {
         // With six pages, no page is ever more than five positions from the current one. So a
         // limit of 5 keeps every page's view alive while switching tabs.
         mViewPager.setOffscreenPageLimit(5);
-        // Bound after setNavigator so that swipes move the indicator and tab taps move the pager.
+        // Keeps the indicator in step with the pager's swipes.
         ViewPagerHelper.bind(mMagicIndicator, mViewPager);
     }
 

@@ -61,7 +61,7 @@ public class MyInformaticaActivity extends BaseActivity {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
                 if (!mFilling) {
-                    MineNetWorkHttp.get().getSex(checkedId == R.id.rb_man ? 1 : 2, new Saved());
+                    MineNetWorkHttp.get().updateSex(checkedId == R.id.rb_man ? 1 : 2, new Saved());
                 }
             }
         });
@@ -93,7 +93,7 @@ public class MyInformaticaActivity extends BaseActivity {
             showToast(R.string.content_no_empty);
             return;
         }
-        MineNetWorkHttp.get().getNickname(name, new Saved());
+        MineNetWorkHttp.get().updateNickname(name, new Saved());
     }
 
     @OnClick(R.id.iv_avatar)
@@ -118,7 +118,7 @@ public class MyInformaticaActivity extends BaseActivity {
             showToast(e.getMessage());
             return;
         }
-        MineNetWorkHttp.get().getHeading(file, new HttpProtocol.Callback<GetHeadingBean>() {
+        MineNetWorkHttp.get().updateAvatar(file, new HttpProtocol.Callback<GetHeadingBean>() {
             @Override
             public void onSuccess(GetHeadingBean bean) {
                 showAvatar(bean.data.avatar);

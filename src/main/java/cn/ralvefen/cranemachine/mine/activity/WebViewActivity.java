@@ -33,7 +33,7 @@ public class WebViewActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         mTitleBar.leftExit(this);
-        if (AboutUsActivity.A.equals(getIntent().getStringExtra(AboutUsActivity.WEB_FLAG))) {
+        if (AboutUsActivity.WEB_FAQ.equals(getIntent().getStringExtra(AboutUsActivity.WEB_FLAG))) {
             mTitleBar.titleText.setText("常见问题");
             MineNetWorkHttp.get().getFaq(new HttpProtocol.Callback<GetFaqBean>() {
                 @Override

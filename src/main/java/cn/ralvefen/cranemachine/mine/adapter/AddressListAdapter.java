@@ -15,7 +15,7 @@ public class AddressListAdapter extends BaseRecyclerAdapter<AddListBean.DataBean
 
         void onModify(AddListBean.DataBean item, int postion);
 
-        void item(AddListBean.DataBean item, int postion);
+        void onItemClick(AddListBean.DataBean item, int postion);
     }
 
     public void setOnClickListener(OnClickListener listener) {
@@ -46,7 +46,7 @@ public class AddressListAdapter extends BaseRecyclerAdapter<AddListBean.DataBean
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mListener.item(d, position);
+                mListener.onItemClick(d, position);
             }
         });
     }

@@ -147,16 +147,16 @@ public class MineNetWorkHttp extends WrapHttpProtocol {
                 , Params, UserCodeBean.class, callback);
     }
 
-    public void getSexOrName(String SexOrName, HttpProtocol.Callback<BaseBean> callback) {
+    public void updateFields(String fields, HttpProtocol.Callback<BaseBean> callback) {
         HttpParams Params = new HttpParams();
         Params.put("token", UserHelper.get().getToken());
-        Params.put("fields", SexOrName);
+        Params.put("fields", fields);
         post("http://crane.example:26678/wawaji/api/public/?service=user.updateFields"
                 , Params, BaseBean.class, callback);
     }
 
 
-    public void getSex(int sex, HttpProtocol.Callback<BaseBean> callback) {
+    public void updateSex(int sex, HttpProtocol.Callback<BaseBean> callback) {
         HttpParams Params = new HttpParams();
         Params.put("token", UserHelper.get().getToken());
         Params.put("uid", UserHelper.get().getId());
@@ -167,7 +167,7 @@ public class MineNetWorkHttp extends WrapHttpProtocol {
                 , Params, BaseBean.class, callback);
     }
 
-    public void getNickname(String nickname, HttpProtocol.Callback<BaseBean> callback) {
+    public void updateNickname(String nickname, HttpProtocol.Callback<BaseBean> callback) {
         HttpParams Params = new HttpParams();
         Params.put("token", UserHelper.get().getToken());
         Params.put("uid", UserHelper.get().getId());
@@ -178,11 +178,11 @@ public class MineNetWorkHttp extends WrapHttpProtocol {
                 , Params, BaseBean.class, callback);
     }
 
-    public void getHeading(File heading, HttpProtocol.Callback<GetHeadingBean> callback) {
+    public void updateAvatar(File avatar, HttpProtocol.Callback<GetHeadingBean> callback) {
         HttpParams Params = new HttpParams();
         Params.put("token", UserHelper.get().getToken());
         Params.put("uid", UserHelper.get().getId());
-        Params.put("file", heading);
+        Params.put("file", avatar);
         post("http://crane.example:26678/wawaji/api/public/?service=user.updateAvatar"
                 , Params, GetHeadingBean.class, callback);
     }
@@ -267,11 +267,11 @@ public class MineNetWorkHttp extends WrapHttpProtocol {
         post("http://crane.example:26678/wawaji/api/mywawa/api", Params, DialogExchangeGiftBean.class, callback);
     }
 
-    public void exchangecoins(String wawaNumber, HttpProtocol.Callback<BaseBean> callback) {
+    public void exchangecoins(String wList, HttpProtocol.Callback<BaseBean> callback) {
         HttpParams params = new HttpParams();
         params.put("token", UserHelper.get().getToken());
         params.put("api_name", "set_coin");
-        params.put("w_list", wawaNumber);
+        params.put("w_list", wList);
         post("http://crane.example:26678/wawaji/api/mywawa/api", params, BaseBean.class, callback);
     }
 
@@ -318,7 +318,7 @@ public class MineNetWorkHttp extends WrapHttpProtocol {
         HttpParams params = new HttpParams();
         params.put("token", UserHelper.get().getToken());
         params.put("api_name", "trans");
-        params.put("type", trans.getStirng());
+        params.put("type", trans.getValue());
         post("http://crane.example:26678/wawaji/api/set/api", params, BaseBean.class, callback);
     }
 
@@ -335,7 +335,7 @@ public class MineNetWorkHttp extends WrapHttpProtocol {
         HttpParams params = new HttpParams();
         params.put("token", UserHelper.get().getToken());
         params.put("api_name", "bgmusic");
-        params.put("type", trans.getStirng());
+        params.put("type", trans.getValue());
         post("http://crane.example:26678/wawaji/api/set/api", params, BaseBean.class, callback);
     }
 
@@ -344,8 +344,8 @@ public class MineNetWorkHttp extends WrapHttpProtocol {
         HttpParams params = new HttpParams();
         params.put("token", UserHelper.get().getToken());
         params.put("api_name", "yx");
-        params.put("type", trans.getStirng());
-        LogPlus.e("setYX trans.getStirng() = " + trans.getStirng());
+        params.put("type", trans.getValue());
+        LogPlus.e("setYX trans.getValue() = " + trans.getValue());
         post("http://crane.example:26678/wawaji/api/set/api", params, BaseBean.class, callback);
     }
 
@@ -353,21 +353,21 @@ public class MineNetWorkHttp extends WrapHttpProtocol {
         HttpParams params = new HttpParams();
         params.put("token", UserHelper.get().getToken());
         params.put("api_name", "vibrate");
-        params.put("type", trans.getStirng());
+        params.put("type", trans.getValue());
         post("http://crane.example:26678/wawaji/api/set/api", params, BaseBean.class, callback);
     }
 
     public static enum Trans {
         ONE("1"), TWO("2");
 
-        private String stirng;
+        private String value;
 
         Trans(String string) {
-            stirng = string;
+            value = string;
         }
 
-        public String getStirng() {
-            return stirng;
+        public String getValue() {
+            return value;
         }
     }
 
@@ -495,12 +495,12 @@ public class MineNetWorkHttp extends WrapHttpProtocol {
         post("http://crane.example:26678/wawaji/api/waybill/api", params, BaseBean.class, callback);
     }
 
-    public void exchangeGift(String gift_id, String num, HttpProtocol.Callback<BaseBean> callback) {
+    public void exchangeGift(String gift_id, String wList, HttpProtocol.Callback<BaseBean> callback) {
         HttpParams params = new HttpParams();
         params.put("api_name", "giftConvert");
         params.put("token", UserHelper.get().getToken());
         params.put("gift_id", gift_id);
-        params.put("w_list", num);
+        params.put("w_list", wList);
         post("http://crane.example:26678/wawaji/index.php?g=Api&m=Record&a=api", params, BaseBean.class, callback);
 
     }
