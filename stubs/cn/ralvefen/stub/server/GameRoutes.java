@@ -86,12 +86,11 @@ final class GameRoutes {
         live.gameStart = g.ctime;
         HomeRoutes.pushStatus(st, room.id);
         RoomRoutes.postStatus(st, room.id);
-        final State state = st;
         // The end of the play time grabs where the claw is.
         CraneServer.schedule(PLAY_SECONDS * 1000L, new Runnable() {
             @Override
             public void run() {
-                command(state, g, "grab");
+                command(st, g, "grab");
             }
         });
         return Reply.ok(Reply.map("id", g.id, "tcp_host", ClawMachine.HOST, "tcp_port", ClawMachine.port(),

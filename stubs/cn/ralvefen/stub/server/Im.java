@@ -53,11 +53,10 @@ public final class Im {
     /** Posts a TextMsg to a room's group (the group id is the room id). */
     public static void toGroup(String groupId, Msg msg) {
         final String text = msg.json();
-        final String group = groupId;
         post(new Runnable() {
             @Override
             public void run() {
-                TIMHub.get().postToGroup(group, SERVER_ID, text);
+                TIMHub.get().postToGroup(groupId, SERVER_ID, text);
             }
         });
     }
@@ -65,11 +64,10 @@ public final class Im {
     /** Posts a TextMsg to one user (by IM id, which is the user id). */
     public static void toUser(String userId, Msg msg) {
         final String text = msg.json();
-        final String user = userId;
         post(new Runnable() {
             @Override
             public void run() {
-                TIMHub.get().postToUser(user, SERVER_ID, text);
+                TIMHub.get().postToUser(userId, SERVER_ID, text);
             }
         });
     }

@@ -57,7 +57,7 @@ public final class LoginRoutes {
             return session(st, u);
         });
         r.path(Routes.BASE + "/api/mail/send", (req, st) -> {
-            String email = mail(req);
+            String email = email(req);
             String action = req.require("action");
             boolean known = st.userByEmail(email) != null;
             if ("register".equals(action) && known) {
@@ -75,7 +75,7 @@ public final class LoginRoutes {
             return Reply.okMsg("验证码已发送");
         });
         r.service("Login.userReg", (req, st) -> {
-            String email = mail(req);
+            String email = email(req);
             String pass = password(req);
             if (st.userByEmail(email) != null) {
                 return Reply.fail("该邮箱已注册");
@@ -87,7 +87,7 @@ public final class LoginRoutes {
             return Reply.ok("注册成功", u.toMap());
         });
         r.service("Login.userFindPass", (req, st) -> {
-            String email = mail(req);
+            String email = email(req);
             String pass = password(req);
             State.User u = st.userByEmail(email);
             if (u == null) {
@@ -143,7 +143,7 @@ public final class LoginRoutes {
         return Reply.ok("登录成功", data);
     }
 
-    private static String mail(Request req) {
+    private static String email(Request req) {
         String email = req.param("email", req.param("user_login", "")).trim();
         if (email.isEmpty()) {
             throw new ApiError(Reply.FAIL, "请输入邮箱");

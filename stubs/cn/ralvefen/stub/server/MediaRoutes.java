@@ -38,12 +38,12 @@ final class MediaRoutes {
      */
     private static Reply live(Request req, State state) {
         String name = req.path().substring(LIVE.length());
-        int us = name.indexOf('_');
-        State.Room room = us <= 0 ? null : state.rooms.get(name.substring(0, us));
+        int underscore = name.indexOf('_');
+        State.Room room = underscore <= 0 ? null : state.rooms.get(name.substring(0, underscore));
         if (room == null || !room.shown) {
             return Reply.httpError(404, Reply.NOT_FOUND, "no such stream: " + name);
         }
-        boolean video = !name.substring(us + 1).startsWith("audio");
+        boolean video = !name.substring(underscore + 1).startsWith("audio");
         return Reply.stream("video/x-flv",
                 Media.flvHeader(video),
                 Media.flvTag(video, 0, 64),

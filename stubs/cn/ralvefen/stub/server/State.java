@@ -195,7 +195,7 @@ public final class State {
 
     /**
      * A feature's own table of state, made by {@code make} on first use after a (re)seed, e.g.
-     * {@code GameTable games = state.ext(GameTable.class, GameTable::new)}.
+     * {@code GameTables tables = state.ext(GameTables.class, GameTables::new)}.
      */
     public synchronized <T> T ext(Class<T> type, Supplier<T> make) {
         Object o = extensions.get(type);

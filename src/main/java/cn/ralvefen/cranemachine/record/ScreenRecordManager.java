@@ -46,8 +46,7 @@ public class ScreenRecordManager {
 
     private File newFile(String roomId, String gameId) {
         File dir = FileUtil.getCacheDir("temp_video", true);
-        File file = new File(dir, roomId + "_" + gameId + ".mp4");
-        return file;
+        return new File(dir, roomId + "_" + gameId + ".mp4");
     }
 
     public void stopRecord(String roomId, String gameId, boolean releaseMediaProjection) {
@@ -74,7 +73,7 @@ public class ScreenRecordManager {
         mTaskHashMap.put(key, screenRecordTask);
     }
 
-    public void releastTasks() {
+    public void releaseTasks() {
 
     }
 

@@ -53,7 +53,7 @@ public class RNDownloadManager {
         File part = new File(apk.getPath() + ".part");
         try {
             HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
-            if (conn.getResponseCode() != 200) {
+            if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
                 return false;
             }
             apk.getParentFile().mkdirs();

@@ -38,7 +38,7 @@ public class RNFragment extends Fragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == OVERLAY_PERMISSION_REQ_CODE) {
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 if (!Settings.canDrawOverlays(getActivity())) {
 
                 }
@@ -47,9 +47,9 @@ public class RNFragment extends Fragment {
     }
 
     @Override
-    public void onAttach(Activity context) {
-        super.onAttach(context);
-        mReactRootView = new ReactRootView(context);
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
+        mReactRootView = new ReactRootView(activity);
     }
 
     @Nullable
@@ -57,10 +57,10 @@ public class RNFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
 
         // The overlay permission is only requested in the "dev" flavor
-        if ("0105".equals("dev") && Build.VERSION.SDK_INT >= 23) {
+        if ("0105".equals("dev") && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (!Settings.canDrawOverlays(getActivity())) {
-                Intent serviceIntent = new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, Uri.parse("package:" + getActivity().getPackageName()));
-                startActivityForResult(serviceIntent, OVERLAY_PERMISSION_REQ_CODE);
+                Intent overlayIntent = new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, Uri.parse("package:" + getActivity().getPackageName()));
+                startActivityForResult(overlayIntent, OVERLAY_PERMISSION_REQ_CODE);
             }
         }
 

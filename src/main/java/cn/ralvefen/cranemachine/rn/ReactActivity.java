@@ -19,8 +19,6 @@ public class ReactActivity extends AppCompatActivity implements DefaultHardwareB
 
     public ReactRootView mReactRootView;
 
-    private static Activity sContext;
-
     private static final int OVERLAY_PERMISSION_REQ_CODE = 4369;
 
     public static void open(Activity activity, String router, String info) {
@@ -31,9 +29,7 @@ public class ReactActivity extends AppCompatActivity implements DefaultHardwareB
     }
 
     public void exitApp() {
-        sContext = this;
-        sContext.finish();
-        sContext = null;
+        finish();
     }
 
     public String getRouter() {
@@ -46,10 +42,10 @@ public class ReactActivity extends AppCompatActivity implements DefaultHardwareB
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // The overlay permission is only requested in the "dev" flavor
-        if ("0105".equals("dev") && Build.VERSION.SDK_INT >= 23) {
+        if ("0105".equals("dev") && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (!Settings.canDrawOverlays(this)) {
-                Intent serviceIntent = new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, Uri.parse("package:" + getPackageName()));
-                startActivityForResult(serviceIntent, OVERLAY_PERMISSION_REQ_CODE);
+                Intent overlayIntent = new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, Uri.parse("package:" + getPackageName()));
+                startActivityForResult(overlayIntent, OVERLAY_PERMISSION_REQ_CODE);
             }
         }
 
@@ -67,7 +63,7 @@ public class ReactActivity extends AppCompatActivity implements DefaultHardwareB
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == OVERLAY_PERMISSION_REQ_CODE) {
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 if (!Settings.canDrawOverlays(this)) {
                 }
             }

@@ -55,8 +55,7 @@ public class ReactNativeModule extends ReactContextBaseJavaModule {
 
     @Override
     public Map<String, Object> getConstants() {
-        Map<String, Object> constants = new HashMap<>();
-        return constants;
+        return new HashMap<>();
     }
 
 

@@ -28,15 +28,15 @@ import java.util.Map;
 public abstract class BaseShareActivity extends BaseActivity implements ShareDialogAction {
     public static String sDollId;
     private static String URL = "http://server.example:26678/wawaji/api/share/success_image.php?code=%s&token=%s&uid=%s&wawa_id=%s";
-    int[] imgUrls = new int[]{R.mipmap.ic_share_wechat, R.mipmap.ic_share_friend, R.mipmap.ic_share_qq, R.mipmap.ic_share_space};
+    int[] iconIds = new int[]{R.mipmap.ic_share_wechat, R.mipmap.ic_share_friend, R.mipmap.ic_share_qq, R.mipmap.ic_share_space};
     String[] names = new String[]{"微信", "朋友圈", "QQ", "QQ空间"};
     List<DialogGridData> datas = initData();
 
 
     private List<DialogGridData> initData() {
         List<DialogGridData> datas = new ArrayList<>();
-        for (int x = 0; x < imgUrls.length; x++) {
-            datas.add(new DialogGridData(imgUrls[x], names[x]));
+        for (int x = 0; x < iconIds.length; x++) {
+            datas.add(new DialogGridData(iconIds[x], names[x]));
         }
         return datas;
     }
@@ -52,7 +52,7 @@ public abstract class BaseShareActivity extends BaseActivity implements ShareDia
         btnShare.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                SelectGrideDialog selectDialog = show(new SelectGrideDialog.SelectDialogListener() {
+                show(new SelectGrideDialog.SelectDialogListener() {
                     @Override
                     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                         shareItem(datas.get(position), url);
@@ -74,7 +74,7 @@ public abstract class BaseShareActivity extends BaseActivity implements ShareDia
         btnShare.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                SelectGrideDialog selectDialog = show(new SelectGrideDialog.SelectDialogListener() {
+                show(new SelectGrideDialog.SelectDialogListener() {
                     @Override
                     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                         shareItem(datas.get(position), url);
@@ -93,7 +93,7 @@ public abstract class BaseShareActivity extends BaseActivity implements ShareDia
      */
     @Override
     public void showShareDialog(final String url) {
-        SelectGrideDialog selectDialog = show(new SelectGrideDialog.SelectDialogListener() {
+        show(new SelectGrideDialog.SelectDialogListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 shareItem(datas.get(position), url);
@@ -104,21 +104,21 @@ public abstract class BaseShareActivity extends BaseActivity implements ShareDia
     }
 
 
-    private SelectGrideDialog show(SelectGrideDialog.SelectDialogListener listener, List<DialogGridData> names) {
-        SelectGrideDialog dialog = new SelectGrideDialog(this, R.style.transparentFrameWindowStyle, listener, names);
+    private SelectGrideDialog show(SelectGrideDialog.SelectDialogListener listener, List<DialogGridData> items) {
+        SelectGrideDialog dialog = new SelectGrideDialog(this, R.style.transparentFrameWindowStyle, listener, items);
         if (!isFinishing()) {
             dialog.show();
         }
         return dialog;
     }
 
-    protected String getStrings(int num) {
-        return getResources().getString(num);
+    protected String getStrings(int resId) {
+        return getResources().getString(resId);
     }
 
-    protected void shareItem(DialogGridData data, String Url) {
+    protected void shareItem(DialogGridData data, String url) {
         UMImage img = new UMImage(getActivity(), String.format(URL, UserHelper.get().getTwoNumber(), UserHelper.get().getToken(), UserHelper.get().getId(), sDollId));
-        ShareAction shareAction = new ShareAction(getActivity()).withText(Infomation.stringStr).withMedia(img).setCallback(umShareListener);
+        ShareAction shareAction = new ShareAction(getActivity()).withText(Infomation.shareText).withMedia(img).setCallback(umShareListener);
         if (names[0].equals(data.getName())) {//微信
             shareAction.setPlatform(SHARE_MEDIA.WEIXIN);
         } else if (names[1].equals(data.getName())) {//朋友圈

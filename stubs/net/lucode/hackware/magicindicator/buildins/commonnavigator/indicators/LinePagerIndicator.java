@@ -6,6 +6,7 @@ package net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.RectF;
 import android.support.v4.view.ViewPager;
@@ -96,7 +97,7 @@ public class LinePagerIndicator extends View implements IPagerIndicator {
         if (!computeLineRect()) {
             return;
         }
-        int color = mColors.isEmpty() ? 0xFF000000 : mColors.get(Math.max(0, mPosition) % mColors.size());
+        int color = mColors.isEmpty() ? Color.BLACK : mColors.get(Math.max(0, mPosition) % mColors.size());
         mPaint.setColor(color);
         canvas.drawRect(mLineRect, mPaint);
     }
